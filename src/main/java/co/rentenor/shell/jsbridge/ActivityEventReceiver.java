@@ -1,0 +1,120 @@
+package co.rentenor.shell.jsbridge;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import co.rentenor.shell.general.ui.dialog.LoadingDialog;
+import co.rentenor.shell.jsbridge.app.AppPreferences;
+import co.rentenor.shell.jsbridge.listener.CancelListener;
+import co.rentenor.shell.jsbridge.listener.UpgradeListener;
+import co.rentenor.shell.jsbridge.util.NetworkChecker;
+import co.rentenor.shell.jsbridge.webapp.model.ConfigInfo;
+
+/**
+ * Dispatches broadcasts to the activity by action string. PAGE_REDIRECTING and unknown actions are
+ * ignored.
+ */
+final class ActivityEventReceiver extends BroadcastReceiver
+{
+
+    private ActivityEventReceiver(BridgeActivity bridgeactivity)
+    {
+        activity = bridgeactivity;
+    }
+
+    /**
+     * The byte argument only selects this constructor, and its value is ignored.
+     */
+    ActivityEventReceiver(BridgeActivity bridgeactivity, byte marker)
+    {
+        this(bridgeactivity);
+    }
+
+    public final void onReceive(Context context, Intent intent)
+    {
+        String action = intent.getAction();
+        if("co.rentenor.shell.webapp.action.ACTION_START_HTTP_SERVER".equals(action))
+        {
+            activity.loadInitialUrl();
+        } else
+        if("co.rentenor.shell.webapp.action.ACTION_WEBAPP_UPGRADE".equals(action))
+        {
+            // Clears the cache, including disk files, before reloading, so the upgraded web app is
+            // fetched again.
+            activity.webView.clearCache(true);
+            activity.loadInitialUrl();
+        } else
+        if("co.rentenor.shell.action.ACTION_APP_UPGRADE".equals(action))
+        {
+            // Only one upgrade dialog exists at a time. A new one is built only when none exists
+            // or the last one is no longer showing.
+            if(activity.dialog == null || !activity.dialog.dialog.isShowing())
+            {
+                String apkVersion = intent.getStringExtra("apk");
+                String apkSize = intent.getStringExtra("apkSize");
+                String apkUpdates = intent.getStringExtra("apkUpdates");
+                BridgeActivity target = activity;
+                Context ctx = activity;
+                StringBuilder message = new StringBuilder();
+                // The message holds a version line, an optional size line, a blank line and an
+                // updates header. After that comes the update text, or a placeholder when it is
+                // empty.
+                message.append(ctx.getString(Strings.app_upgrade_latest_version)).append(apkVersion).append("\n");
+                if(!TextUtils.isEmpty(apkSize))
+                    message.append(ctx.getString(Strings.app_upgrade_file_size)).append(apkSize).append("\n");
+                message.append("\n").append(ctx.getString(Strings.app_upgrade_updates)).append("\n");
+                if(!TextUtils.isEmpty(apkUpdates))
+                    message.append(apkUpdates);
+                else
+                    message.append(ctx.getString(Strings.app_upgrade_updates_empty));
+                LoadingDialog upgradeDialog = (new LoadingDialog(ctx)).create();
+                LoadingDialog configured = upgradeDialog.setTitle(ctx.getString(Strings.app_upgrade_title)).setMessage(message.toString());
+                // The dialog is not cancelable, so one of its buttons must be chosen. 5 is
+                // TEXT_ALIGNMENT_VIEW_START.
+                configured.dialog.setCancelable(false);
+                configured.messageView.setTextAlignment(5);
+                configured.setNegativeButton(ctx.getString(Strings.app_upgrade_later), new CancelListener()).setPositiveButton(ctx.getString(Strings.app_upgrade_now), new UpgradeListener(ctx)).show();
+                target.dialog = upgradeDialog;
+            }
+        } else
+        if("co.rentenor.shell.ACTION_ON_PAGE_FINISHED".equals(action))
+        {
+            // loadingFlag limits the delayed reload to one run per activity. It is set right after
+            // the thread starts and is never cleared here.
+            if(!activity.loadingFlag)
+            {
+                (new Thread(new DelayedReloadTask(this))).start();
+                activity.loadingFlag = true;
+            }
+            intent.getStringExtra("url");
+            // Swipe-back is turned off on the home and login pages.
+            if(activity.webView.isAtHome() || activity.webView.isAtLogin())
+                activity.swipeBackLayout.setTouchEnabled(false);
+            else
+                activity.swipeBackLayout.a(1);
+        } else
+        if("co.rentenor.shell.webapp.action.ACTION_SAVE_CONF_PREFS".equals(action))
+        {
+            ConfigInfo configInfo = (ConfigInfo)intent.getSerializableExtra("confInfo");
+            AppPreferences.setWebappUrl(activity, configInfo.getContentURL());
+            AppPreferences.setWebappUuid(activity, configInfo.getContentZIP());
+        } else
+        if("co.rentenor.shell.action.ACTION_ERROR_LOAD".equals(action))
+        {
+            // The error view appears 2000 ms later, posted through bridgeHelper.
+            activity.bridgeHelper.postDelayed(new ShowErrorTask(this), 2000L);
+        } else
+        if(!"co.rentenor.shell.action.PAGE_REDIRECTING".equals(action))
+        {
+            if("co.rentenor.shell.ACTION_ON_CHANGE_LANGUAGE".equals(action))
+                activity.updateMenuLabels();
+            else
+            if("co.rentenor.shell.action.OPEN_CONFIG_DIALOG".equals(action))
+                NetworkChecker.showConfigDialog(activity);
+        }
+    }
+
+    final BridgeActivity activity;
+}

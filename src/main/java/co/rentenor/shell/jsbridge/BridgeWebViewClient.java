@@ -1,0 +1,116 @@
+package co.rentenor.shell.jsbridge;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+import co.rentenor.shell.jsbridge.util.NetworkChecker;
+
+public class BridgeWebViewClient extends WebViewClient {
+    private final String tag = "CustomWebViewClient";
+    private CustomWebView bridge;
+
+    public BridgeWebViewClient(CustomWebView webView) {
+        this.bridge = webView;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String description) {
+        super.onPageFinished(webView, description);
+        if (((CustomWebView) this.bridge).sdkScript != null) {
+            NetworkChecker.inject(webView, ((CustomWebView) this.bridge).sdkScript);
+        }
+        if (((CustomWebView) this.bridge).pendingMessages != null) {
+            for (JsMessage m : ((CustomWebView) this.bridge).pendingMessages) {
+                ((CustomWebView) this.bridge).dispatchMessage((JsMessage) m);
+            }
+            ((CustomWebView) this.bridge).pendingMessages = null;
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView paramWebView, String description, Bitmap paramBitmap) {
+
+        super.onPageStarted(paramWebView, description, paramBitmap);
+    }
+
+    @Override
+    public void onReceivedError(WebView paramWebView, WebResourceRequest paramWebResourceRequest, WebResourceError paramWebResourceError) {
+        super.onReceivedError(paramWebView, paramWebResourceRequest, paramWebResourceError);
+    }
+
+
+    @Override
+    @TargetApi(21)
+    public WebResourceResponse shouldInterceptRequest(WebView paramWebView, WebResourceRequest paramWebResourceRequest) {
+        WebResourceResponse response = super.shouldInterceptRequest(paramWebView, paramWebResourceRequest);
+        return interceptResource(paramWebResourceRequest.getUrl().toString(), response);
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView paramWebView, String url) {
+        return interceptResource(url, super.shouldInterceptRequest(paramWebView, url));
+    }
+
+    // Serves local files referenced through the smartapp://resource/ scheme.
+    private static WebResourceResponse interceptResource(String url, WebResourceResponse response) {
+        if (null != url && (url.startsWith("unsafe:smartapp://resource/") || url.startsWith("smartapp://resource/"))) {
+            String path;
+            if (url.startsWith("unsafe:smartapp://resource/")) {
+                path = url.substring(url.indexOf("unsafe:smartapp://resource/") + "unsafe:smartapp://resource/".length(), url.length());
+            } else {
+                path = url.substring(url.indexOf("smartapp://resource/") + "smartapp://resource/".length(), url.length());
+            }
+            if (!TextUtils.isEmpty(path)) {
+                try {
+                    FileInputStream fis = new FileInputStream(path);
+                    response = new WebResourceResponse("image/png", "UTF8", fis);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return response;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+
+        if (url.startsWith("yy://return/")) {
+
+            try {
+                url = URLDecoder.decode(url, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+
+            ((CustomWebView) this.bridge).handleResponse(url);
+            return true;
+        } else if (url.startsWith("yy://")) {
+
+            ((CustomWebView) this.bridge).fetchQueue();
+            return true;
+        } else if (url.startsWith("tel:")) {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            bridge.getContext().startActivity(intent);
+            return true;
+        } else {
+            return super.shouldOverrideUrlLoading(webView, url);
+        }
+    }
+
+}

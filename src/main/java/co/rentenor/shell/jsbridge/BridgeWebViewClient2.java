@@ -1,0 +1,90 @@
+package co.rentenor.shell.jsbridge;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import co.rentenor.shell.jsbridge.app.App;
+import co.rentenor.shell.jsbridge.util.NetworkChecker;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+final class BridgeWebViewClient2
+    extends BridgeWebViewClient
+{
+
+    public BridgeWebViewClient2(BridgeWebView bridgewebview, CustomWebView customwebview)
+    {
+        super(customwebview);
+        webView = bridgewebview;
+    }
+
+    /**
+     * Every finished page is broadcast with its URL, and ActivityEventReceiver reacts to this
+     * action.
+     */
+    public final void onPageFinished(WebView webview, String url)
+    {
+        super.onPageFinished(webview, url);
+        Intent intent = new Intent("co.rentenor.shell.ACTION_ON_PAGE_FINISHED");
+        intent.putExtra("url", url);
+        App.getInstance().broadcastManager.a(intent);
+    }
+
+    public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror)
+    {
+        Log.e("BridgeWebView", (new StringBuilder("error: ")).append(webresourceerror.toString()).toString());
+        super.onReceivedError(webview, webresourcerequest, webresourceerror);
+    }
+
+    /**
+     * Returns true when the URL is handled here: bridge messages, dialing, or opening in a
+     * separate WebViewBuilder activity with the shared toolbar styling. External URLs go to that
+     * activity only when online or allowed offline.
+     */
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
+    {
+        boolean flag = true;
+        // yy:// URLs carry messages from the JavaScript side of the bridge
+        if(url.startsWith("yy://return/"))
+        {
+            try
+            {
+                // Only return messages are decoded, and URLDecoder also turns "+" into spaces. If
+                // decoding fails, the raw URL is passed on.
+                url = URLDecoder.decode(url, "UTF-8");
+            }
+            catch(UnsupportedEncodingException unsupportedencodingexception)
+            {
+                unsupportedencodingexception.printStackTrace();
+            }
+            webView.handleResponse(url);
+        } else
+        if(url.startsWith("yy://"))
+        {
+            webView.fetchQueue();
+        } else
+        if(url.startsWith("tel:"))
+        {
+            // tel: opens the dialer (ACTION_DIAL) rather than placing a call. 0x10000000 is
+            // FLAG_ACTIVITY_NEW_TASK.
+            webView.getContext().startActivity((new Intent("android.intent.action.DIAL", Uri.parse(url))).addFlags(0x10000000));
+        } else
+        if(!url.startsWith(NetworkChecker.scheme) && (NetworkChecker.isOnline(webView.getContext()) || NetworkChecker.isAllowedUrl(webView.getContext(), url)))
+        {
+            (new WebViewBuilder(webView.getContext())).setToolbarColor(StyleIds.FinestWebViewTheme).clearTopPadding().setTitleColor(Color2.blackPrimaryDark).setUrlColor(Color2.blackPrimary).setButtonColor(Color2.finestWhite).setMenuHeight(Color2.blackPrimaryLight).setProgressColor(Color2.finestWhite).setTextColor(Color2.actionsheet_blue).setDefaultElevation().setIconColor(Color2.blackPrimaryDark).setMenuTheme(DrawableIds.selector_light_theme).setSdkLollipop().setMarginTop(Dimen.defaultMenuTextPaddingLeft).zeroElevation().hideSwipeRefresh().setAnimations(Anim.slide_left_in, Anim.hold, Anim.hold, Anim.slide_right_out).hideMenu().showUrlBar().showBackButton().showForwardButton().hideProgress().hideBackButton().hideClose().hideForwardButton().launch(url);
+        } else
+        {
+            // Returning false lets this WebView load the URL itself. This covers URLs on
+            // NetworkChecker.scheme and, while offline, URLs that are not allowed.
+            flag = false;
+        }
+        return flag;
+    }
+
+    final BridgeWebView webView;
+}

@@ -1,0 +1,39 @@
+package co.rentenor.shell.jsbridge;
+
+import android.view.View;
+import android.widget.Toast;
+
+import co.rentenor.shell.jsbridge.app.AppPreferences;
+import co.rentenor.shell.jsbridge.util.DeviceInfo;
+
+final class HideLoadingTask
+    implements Runnable
+{
+
+    HideLoadingTask(BridgeActivity bridgeactivity)
+    {
+        activity = bridgeactivity;
+    }
+
+    public final void run()
+    {
+        // The action bar call is skipped when preferences mark it invisible, and also when the
+        // lookup returns null.
+        if(!AppPreferences.isActionBarInvisibility(activity))
+        {
+            android.support.v7.app.a_2 actionBar = activity.d().a();
+            if(actionBar != null)
+                actionBar.b();
+        }
+        activity.errorContainer.setVisibility(View.GONE);
+        activity.loadingDrawable.stop();
+        activity.loadingImage.setVisibility(View.GONE);
+        // The error and loading views are hidden first. A Toast then warns when the network type
+        // is "unconn"; length 1 is Toast.LENGTH_LONG.
+        String networkType = DeviceInfo.getNetworkType(activity);
+        if("unconn".equals(networkType))
+            Toast.makeText(activity, co.rentenor.shell.jsbridge.Strings.network_unconn, 1).show();
+    }
+
+    final BridgeActivity activity;
+}

@@ -1,0 +1,19 @@
+package co.rentenor.shell.jsbridge;
+
+final class JsResponseCallback implements StringCallback {
+    final JsMessageDispatcher dispatcher;
+    final String callbackId;
+
+    JsResponseCallback(JsMessageDispatcher instance, String id) {
+        this.dispatcher = instance;
+        this.callbackId = id;
+    }
+
+    @Override
+    public final void onResult(String responseData) {
+        JsMessage m = new JsMessage();
+        m.responseId = this.callbackId;
+        m.responseData = responseData;
+        this.dispatcher.bridge.queueMessage(m);
+    }
+}

@@ -1,0 +1,95 @@
+package co.rentenor.shell.jsbridge;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+
+public final class PageLoadClient extends BridgeWebViewClient
+{
+
+    public PageLoadClient(AssistantWebViewActivity assistantwebviewactivity, CustomWebView customwebview)
+    {
+        super(customwebview);
+        activity = assistantwebviewactivity;
+    }
+
+    public final void onLoadResource(WebView webview, String url)
+    {
+        com.thefinestartist.finestwebview.c.a_2.d(activity, activity.builder, url);
+    }
+
+    public final void onPageCommitVisible(WebView webview, String url)
+    {
+        com.thefinestartist.finestwebview.c.a_2.e(activity, activity.builder, url);
+    }
+
+    /**
+     * Refreshes the title, URL text and navigation buttons after every finished page.
+     */
+    public final void onPageFinished(WebView webview, String url)
+    {
+        boolean flag = true;
+        super.onPageFinished(webview, url);
+        com.thefinestartist.finestwebview.c.a_2.c(activity, activity.builder, url);
+        if(activity.showTitle)
+            activity.titleView.setText(webview.getTitle());
+        activity.urlView.setText(com.thefinestartist.finestwebview.b.d.a(url));
+        activity.updateNavigation();
+        // With no history in either direction both buttons are GONE (8). Otherwise visibility
+        // follows the show flags and enablement follows history.
+        if(webview.canGoBack() || webview.canGoForward())
+        {
+            activity.backButton.setVisibility(activity.showBackButton ? 0 : 8);
+            activity.forwardButton.setVisibility(activity.showForwardButton ? 0 : 8);
+            // With reverseNav set, the back button follows forward history and the forward button
+            // follows back history.
+            activity.backButton.setEnabled(!activity.disableBack && (activity.reverseNav ? webview.canGoForward() : webview.canGoBack()));
+            activity.forwardButton.setEnabled(!activity.disableForward && (activity.reverseNav ? webview.canGoBack() : webview.canGoForward()) ? flag : false);
+        } else
+        {
+            activity.backButton.setVisibility(8);
+            activity.forwardButton.setVisibility(8);
+        }
+        if(activity.initialUrl != null)
+            activity.webView.loadUrl(activity.initialUrl);
+    }
+
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap)
+    {
+        // The docs.google.com check keeps the viewer's own URL from being wrapped again.
+        // Uri.encode makes the PDF address usable as a query value.
+        com.thefinestartist.finestwebview.c.a_2.b(activity, activity.builder, url);
+        // PDF files are shown through the Google Docs viewer
+        if(!url.contains("docs.google.com") && url.endsWith(".pdf"))
+            activity.webView.loadUrl((new StringBuilder("https://docs.google.com/gview?embedded=true&url=")).append(Uri.encode(url)).toString());
+    }
+
+    /**
+     * Returns true when an external app takes the URL: .mp4 goes to a video viewer and tel, sms
+     * and mms schemes go to the matching app. 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+     */
+    public final boolean shouldOverrideUrlLoading(WebView webview, String url)
+    {
+        boolean flag = true;
+        if(url.endsWith(".mp4"))
+        {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(Uri.parse(url), "video/*");
+            intent.setFlags(0x10000000);
+            webview.getContext().startActivity(intent);
+        } else
+        if(url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:") || url.startsWith("mms:") || url.startsWith("mmsto:"))
+        {
+            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            viewIntent.setFlags(0x10000000);
+            webview.getContext().startActivity(viewIntent);
+        } else
+        {
+            flag = super.shouldOverrideUrlLoading(webview, url);
+        }
+        return flag;
+    }
+
+    final AssistantWebViewActivity activity;
+}

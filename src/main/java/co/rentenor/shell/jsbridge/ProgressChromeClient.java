@@ -1,0 +1,62 @@
+package co.rentenor.shell.jsbridge;
+
+import android.webkit.ConsoleMessage;
+import android.webkit.WebView;
+
+public final class ProgressChromeClient extends BridgeWebChromeClient
+{
+
+    public ProgressChromeClient(AssistantWebViewActivity assistantwebviewactivity)
+    {
+        super(assistantwebviewactivity);
+        activity2 = assistantwebviewactivity;
+    }
+
+    public final void onConsoleMessage(String message, int lineNumber, String sourceId)
+    {
+        (new StringBuilder("WebView2: ")).append(message).append("(").append(sourceId).append(":").append(lineNumber).append(")");
+        super.onConsoleMessage(message, lineNumber, sourceId);
+    }
+
+    public final boolean onConsoleMessage(ConsoleMessage consolemessage)
+    {
+        (new StringBuilder("WebView2: [")).append(consolemessage.messageLevel()).append("] ").append(consolemessage.message()).append("(").append(consolemessage.sourceId()).append(":").append(consolemessage.lineNumber()).append(")");
+        return super.onConsoleMessage(consolemessage);
+    }
+
+    /**
+     * Progress runs from 0 to 100. The spinner is started for any unfinished value and stopped at
+     * 100. Both changes are posted to the layout's queue rather than made inside this callback.
+     */
+    public final void onProgressChanged(WebView webview, int newProgress)
+    {
+        com.thefinestartist.finestwebview.c.a_2.a(activity2, activity2.builder, newProgress);
+        if(activity2.swipeRefreshEnabled)
+        {
+            // Checking the current refreshing state first avoids posting a task on every progress
+            // tick.
+            if(activity2.swipeRefreshLayout.refreshing && 100 == newProgress)
+                activity2.swipeRefreshLayout.post(new StopRefreshTask(this));
+            if(!activity2.swipeRefreshLayout.refreshing && 100 != newProgress)
+                activity2.swipeRefreshLayout.post(new StartRefreshTask(this));
+        }
+        // A finished page resets the progress bar
+        int progress = newProgress;
+        if(newProgress == 100)
+            progress = 0;
+        // For example, 40 draws 40 and 100 draws 0.
+        activity2.progressBar.setProgress(progress);
+    }
+
+    public final void onReceivedTitle(WebView webview, String title)
+    {
+        com.thefinestartist.finestwebview.c.a_2.a(activity2, activity2.builder, title);
+    }
+
+    public final void onReceivedTouchIconUrl(WebView webview, String url, boolean precomposed)
+    {
+        com.thefinestartist.finestwebview.c.a_2.a(activity2, activity2.builder, url, precomposed);
+    }
+
+    final AssistantWebViewActivity activity2;
+}

@@ -1,0 +1,4 @@
+package co.rentenor.shell.jsbridge;
+
+public final class Utils {
+}

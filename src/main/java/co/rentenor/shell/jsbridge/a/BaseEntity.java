@@ -1,0 +1,27 @@
+package co.rentenor.shell.jsbridge.a;
+
+import com.j256.ormlite.field.DatabaseField;
+
+import java.io.Serializable;
+
+public abstract class BaseEntity implements Serializable {
+
+    protected BaseEntity(){
+    }
+
+    /**
+     * The string ID is the primary key; queryForId and createOrUpdate match rows by it.
+     */
+    @DatabaseField(columnName = "ID", id = true)
+    protected String id;
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        BaseEntity be = (BaseEntity) o;
+        return id.equals(be.id);
+    }
+}

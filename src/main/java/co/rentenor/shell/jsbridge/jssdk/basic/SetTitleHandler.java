@@ -1,0 +1,20 @@
+package co.rentenor.shell.jsbridge.jssdk.basic;
+
+import co.rentenor.shell.jsbridge.JsMessageCallback;
+import co.rentenor.shell.jsbridge.StringCallback;
+
+public final class SetTitleHandler implements JsMessageCallback {
+    final BridgeContext bridgeContext;
+
+    public SetTitleHandler(BridgeContext bridgeContext) {
+        this.bridgeContext = bridgeContext;
+    }
+
+    @Override
+    public final void onMessage(String data, StringCallback jsCallback) {
+        if (bridgeContext.activity != null) {
+            bridgeContext.activity.setTitle(data);
+        }
+        jsCallback.onResult("complete");
+    }
+}

@@ -1,0 +1,32 @@
+package co.rentenor.shell.jsbridge.jssdk.facerecognition;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public class USBBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        UsbManager usbManager = (UsbManager) context.getSystemService("usb");
+        if(UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+            // 获取监听到的这个设备的硬件信息
+            Map<String, UsbDevice> deviceList = usbManager.getDeviceList();
+            Iterator<UsbDevice> it = deviceList.values().iterator();
+            // 只检查第一个设备
+            if (it.hasNext() && it.next().getVendorId() == 0x046D) {
+                Intent i = new Intent("co.rentenor.shell.facerecognition.action.CAMERA_FOUND");
+                context.sendBroadcast(i);
+            }
+        } else if(UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
+            // 设备拔出时不做处理
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package co.rentenor.shell.jsbridge.jssdk.image;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import co.rentenor.shell.jsbridge.JsMessageCallback;
+import co.rentenor.shell.jsbridge.StringCallback;
+import co.rentenor.shell.jsbridge.app.App;
+import co.rentenor.shell.jsbridge.app.AppPreferences;
+import co.rentenor.shell.jsbridge.jssdk.model.UploadParam;
+import co.rentenor.shell.jsbridge.webapp.OkHttpUtils;
+
+import java.io.File;
+
+/**
+ * 上传图像
+ */
+public final class UploadImageHandler implements JsMessageCallback { 
+    final ImageModule module;//图片模块
+
+    /**
+     * 构造
+     * @param module 图片模块
+     */
+    public UploadImageHandler(ImageModule module) {
+        this.module = module;
+    }
+
+    /**
+     * 收到js消息
+     * @param data     调用数据
+     * @param callback 回调
+     */
+    @Override
+    public final void onMessage(String data, StringCallback callback) {
+        String response = "complete";
+        callback.onResult(response);//响应js
+
+        try {
+            UploadParam param = App.getInstance().gson.fromJson(data, UploadParam.class);
+            String filePath = param.getLocalId();
+            if (filePath.startsWith("smartapp://resource/")) {
+                filePath = filePath.substring(filePath.indexOf("smartapp://resource/") + 20, filePath.length());
+            }
+            File file = new File(filePath);
+            if (file.exists()) {
+                param.isShowProgressIndicator();
+                String uploadUrl = AppPreferences.getUploadUrl(module.activity);
+                if (!TextUtils.isEmpty(uploadUrl)) {
+                    uploadUrl = uploadUrl + "?type=2&filename='" + file.getName() + "'" + "&program_type=webapp";
+                    OkHttpUtils.post().addFile("upload", file.getName(), file).url(uploadUrl).build().execute(new UploadCallback(module));
+                }//end if
+            }//end if
+        } catch (Exception e) {
+            Log.e("ImageManager", e.getMessage());
+        }//end catch
+    }
+}

@@ -1,0 +1,423 @@
+package co.rentenor.shell.jsbridge.webapp;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import co.rentenor.shell.jsbridge.app.App;
+import co.rentenor.shell.jsbridge.app.AppPreferences;
+import co.rentenor.shell.jsbridge.Strings;
+import co.rentenor.shell.jsbridge.util.DeviceInfo;
+import co.rentenor.shell.jsbridge.util.FileUtils;
+import co.rentenor.shell.jsbridge.util.NetworkChecker;
+import co.rentenor.shell.jsbridge.webapp.callback.FileCallBack;
+import co.rentenor.shell.jsbridge.webapp.model.ConfigInfo;
+import co.rentenor.shell.jsbridge.webapp.server.SmartHttpServer;
+
+import com.squareup.okhttp.Request;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Enumeration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class HtmlManager {
+
+	public static final String TAG = "HtmlManager";
+
+	public static final String ACTION_WEBAPP_UPGRADE = "co.rentenor.shell.webapp.action.ACTION_WEBAPP_UPGRADE";
+	public static final String ACTION_START_HTTP_SERVER = "co.rentenor.shell.webapp.action.ACTION_START_HTTP_SERVER";
+	public static final String ACTION_SAVE_CONF_PREFS = "co.rentenor.shell.webapp.action.ACTION_SAVE_CONF_PREFS";
+
+	public static final String KEY_CONF_INFO = "confInfo";
+
+	private static SmartHttpServer webServer;
+	private static final String NAME_ZIP = "html.zip";
+	static int port = 3610;
+
+	public static String getLocalIpAddress() {
+		return "localhost";
+	}
+
+	public static String getServerAddress(Context context) {
+		return AppPreferences.getServerAddr(context);
+	}
+
+	public static boolean isServerRunning() {
+		if (webServer != null && webServer.isAlive())
+			return true;
+		else
+			return false;
+	}
+
+	public static void setServerAddress(Context context, int port) {
+		String addr = "http://" + getLocalIpAddress() + ":" + port
+				+ File.separator;
+		AppPreferences.setServerAddr(context, addr);
+	}
+
+	public static boolean startServer(Context context) {
+		if (webServer == null || (!webServer.isAlive())) {
+			File fileRoot = new File(getIndexDir(context));
+			if (fileRoot.exists()) {
+				String ip = getLocalIpAddress();
+				webServer = new SmartHttpServer(ip, port, fileRoot, true);
+				try {
+					webServer.start();
+				} catch (IOException e) {
+					new StringBuilder("server started fail ").append(
+							e.getMessage()).toString();
+					return restarted(ip, fileRoot);
+				}
+			} else {
+				// nothing to do for it
+				return false;
+			}
+		} else {
+			try {
+				if (!webServer.isAlive()) {
+					webServer.start();
+				}
+			} catch (IOException e) {
+				new StringBuilder("server started fail ").append(
+						e.getMessage()).toString();
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static boolean restarted(String ip, File fileRoot) {
+
+		new StringBuilder("server restarting: ").append(port).toString();
+
+		if (port > 3810) {
+			return false;
+		}
+
+		port += 1;
+		webServer = new SmartHttpServer(ip, port, fileRoot, true);
+
+		try {
+			webServer.start();
+		} catch (IOException e) {
+			new StringBuilder("server restarted fail ").append(e.getMessage())
+					.toString();
+			restarted(ip, fileRoot);
+			e.printStackTrace();
+		}
+
+		return true;
+	}
+
+	public static void stopServer() {
+		if (webServer != null) {
+			webServer.stop();
+		}
+	}
+
+	private static String getConfDir(Context context) {
+		return FileUtils.getFilesDirPath(context) + "conf" + File.separator;
+	}
+
+	private static String getHtmlDir(Context context) {
+		return FileUtils.getFilesDirPath(context) + "resource" + File.separator
+				+ "html" + File.separator;
+	}
+
+	static String getIndexDir(Context context) {
+		return getHtmlDir(context) + "html" + File.separator;
+	}
+
+	public static void download(String url, FileCallBack fileCallBack) {
+		try {
+			OkHttpUtils
+					.get().url(url).build().connTimeOut(1000L)
+					.execute(fileCallBack);
+		} catch (IllegalArgumentException e) {
+			Log.e(TAG, e.getMessage());
+			App.getInstance().broadcastManager
+					.sendBroadcast(new Intent("co.rentenor.shell.action.OPEN_CONFIG_DIALOG"));
+		}
+	}
+
+	public static void downloadConfFile(final Context context) {
+		String confUrl = AppPreferences.getConfUrl(context);
+		if (TextUtils.isEmpty(confUrl)) {
+			confUrl = context.getString(Strings.confurl);
+		}
+		if (!confUrl.startsWith("http://")) {
+			confUrl = "http://" + confUrl;
+		}
+		if (confUrl.endsWith("/")) {
+			confUrl += "SmartAPP.ini";
+		} else {
+			if (!confUrl.endsWith(".ini")) {
+				confUrl += "/SmartAPP.ini";
+			}
+		}
+
+		FileCallBack fileCallBack = new FileCallBack(getConfDir(context)) {
+			@Override
+			public void onError(Request request, Exception e) {
+				Log.e(TAG, "下载失败：" + e.getMessage());
+				boolean networkAvailable = NetworkChecker
+						.isNetworkAvailable(context);
+				if (networkAvailable) {
+					boolean webAppExists = new File(getIndexDir(context))
+							.exists();
+					boolean serverAddress = !TextUtils
+							.isEmpty(getServerAddress(context));
+					if (!webAppExists || !serverAddress) {
+						App.getInstance().broadcastManager
+								.sendBroadcast(new Intent("co.rentenor.shell.action.ACTION_ERROR_LOAD"));
+					} else {
+						if (startServer(context)) {
+							setServerAddress(context, port);
+							new StringBuilder("port: ").append(port).toString();
+							App.getInstance().broadcastManager
+									.sendBroadcast(new Intent(ACTION_START_HTTP_SERVER));
+						}
+					}
+				}
+			}
+
+			@Override
+			public void inProgress(float progress) {
+			}
+
+			@Override
+			public void onResponse(File response) {
+				new StringBuilder("下载完成：").append(response).toString();
+
+				String jsonString = readFromFile(response);
+				ConfigInfo info;
+				try {
+					info = App.getInstance().gson.fromJson(jsonString,
+							ConfigInfo.class);
+				} catch (Exception e) {
+					Toast.makeText(context,
+							context.getString(Strings.wrong_config_file),
+							Toast.LENGTH_SHORT).show();
+					App.getInstance().broadcastManager
+							.sendBroadcast(new Intent("co.rentenor.shell.action.OPEN_CONFIG_DIALOG"));
+					return;
+				}
+				AppPreferences.setUploadUrl(context, info.getUploadURL());
+
+				boolean networkAvailable = NetworkChecker
+						.isNetworkAvailable(context);
+				if (networkAvailable) {
+					if (!TextUtils.isEmpty(info.getContentURL())
+							&& !TextUtils.isEmpty(info.getContentZIP())) {
+						final String webappUuid = AppPreferences
+								.getWebappUuid(context);
+						if (webappUuid != null
+								&& webappUuid.equals(info.getContentZIP())
+								&& new File(getIndexDir(context)).exists()) {
+							if (startServer(context)) {
+								setServerAddress(context, port);
+								new StringBuilder("port: ").append(port)
+										.toString();
+								App.getInstance().broadcastManager
+										.sendBroadcast(new Intent(ACTION_START_HTTP_SERVER));
+							}
+						} else {
+							downloadWebapp(context, info);
+						}
+					}
+				}
+				if (!TextUtils.isEmpty(info.getAPK())
+						&& !TextUtils.isEmpty(info.getAPKURL())) {
+					String appVersionName = DeviceInfo
+							.getAppVersionName(context);
+					if (appVersionName != null
+							&& !appVersionName.equals(info.getAPK())) {
+						AppPreferences.setAppUrl(context, info.getAPKURL());
+						Intent intent = new Intent(
+								"co.rentenor.shell.action.ACTION_APP_UPGRADE");
+						intent.putExtra("apk", info.getAPK());
+						intent.putExtra("apkSize", info.getAPKSIZE());
+						intent.putExtra("apkUpdates", info.getAPKUPDATES());
+						final Intent finalIntent = intent;
+						new Handler().postDelayed(new Runnable() {
+							public void run() {
+								App.getInstance().broadcastManager
+										.sendBroadcast(finalIntent);
+							}
+						}, 10 * 1000);
+					} else {
+						AppPreferences.setAppUrl(context, info.getAPKURL());
+					}
+				}
+			}
+		};
+
+		download(confUrl, fileCallBack);
+	}
+
+	public static void downloadWebapp(final Context context,
+			final ConfigInfo info) {
+		String dirPath = getHtmlDir(context);
+		File htmlDir = new File(dirPath);
+		if (!htmlDir.exists()) {
+			htmlDir.mkdirs();
+		}
+
+		FileCallBack fileCallBack = new FileCallBack(dirPath, NAME_ZIP) {
+			@Override
+			public void onError(Request request, Exception e) {
+				Log.e(TAG, "下载出错：" + e.getMessage());
+				boolean containFiles = new File(getIndexDir(context)).exists();
+				boolean serverAddress = !TextUtils
+						.isEmpty(getServerAddress(context));
+				if (!containFiles || !serverAddress) {
+					App.getInstance().broadcastManager
+							.sendBroadcast(new Intent("co.rentenor.shell.action.ACTION_ERROR_LOAD"));
+				} else {
+					if (startServer(context)) {
+						setServerAddress(context, port);
+						new StringBuilder("port: ").append(port).toString();
+						App.getInstance().broadcastManager
+								.sendBroadcast(new Intent(ACTION_START_HTTP_SERVER));
+					}
+				}
+			}
+
+			@Override
+			public void inProgress(float progress) {
+			}
+
+			@Override
+			public void onResponse(File response) {
+				stopServer();
+				File indexDir = new File(getIndexDir(context));
+				if (indexDir.exists()) {
+					indexDir.delete();
+				}
+
+				unZipFolder(context, response.getAbsolutePath());
+				if (startServer(context)) {
+					AppPreferences.setWebappUrl(context, info.getContentURL());
+					AppPreferences.setWebappUuid(context, info.getContentZIP());
+					setServerAddress(context, port);
+					new StringBuilder("port: ").append(port).toString();
+					App.getInstance().broadcastManager
+							.sendBroadcast(new Intent(ACTION_WEBAPP_UPGRADE));
+				}
+			}
+		};
+
+		download(info.getContentURL(), fileCallBack);
+	}
+
+	public static void unZipFolder(Context context, String szZipFile) {
+		try {
+			File indexDir = new File(getIndexDir(context));
+			if (!indexDir.exists()) {
+				indexDir.mkdirs();
+			}
+			java.util.zip.ZipFile zf = (new ZipFile(szZipFile));
+			Enumeration emu = zf.entries();
+			while (emu.hasMoreElements()) {
+				ZipEntry ze = (ZipEntry) emu.nextElement();
+				if (ze.isDirectory()) {
+					String szName = ze.getName();
+					szName = szName.substring(0, szName.length() - 1);
+					File decompressDirFile = new File(getIndexDir(context)
+							+ szName);
+					if (!isWithinDir(indexDir, decompressDirFile)) {
+						Log.e(TAG, "unZipFolder skip entry " + ze.getName());
+						continue;
+					}
+					new StringBuilder("1 PATH_INDEX + szName: ")
+							.append(getIndexDir(context)).append(szName)
+							.toString();
+					decompressDirFile.mkdirs();
+				} else {
+					String szName = ze.getName();
+					if (isContainChinese(szName)) { // 文件名字称要是包含中文，就需要进行编码转换
+						szName = new String(szName.getBytes("UTF-8"));
+					}
+					File fFile = new File(getIndexDir(context) + szName);
+					if (!isWithinDir(indexDir, fFile)) {
+						Log.e(TAG, "unZipFolder skip entry " + ze.getName());
+						continue;
+					}
+					String tempPath = (getIndexDir(context) + szName);
+					String tempFirst = tempPath.substring(0,
+							tempPath.lastIndexOf(File.separator));
+					File tempFile = new File(tempFirst);
+					if (!tempFile.exists()) {
+						tempFile.mkdirs();
+					}
+					OutputStream out = new FileOutputStream(fFile);
+					BufferedOutputStream Buout = new BufferedOutputStream(out);
+					InputStream in = zf.getInputStream(ze);
+					BufferedInputStream Buin = new BufferedInputStream(in);
+					int readByte = 0;
+					int bufSize = 1024;
+					byte[] buffer = new byte[bufSize];
+					while ((readByte = Buin.read(buffer, 0, bufSize)) != -1) {
+						Buout.write(buffer, 0, readByte);
+					}
+					Buout.close();
+					Buin.close();
+				}
+			}
+			zf.close();
+		} catch (Exception e) {
+			Log.e(TAG, "unZipFolder " + e.getMessage());
+		}
+	}
+
+	private static boolean isWithinDir(File dir, File target)
+			throws IOException {
+		String basePath = dir.getCanonicalPath();
+		String targetPath = target.getCanonicalPath();
+		return targetPath.equals(basePath)
+				|| targetPath.startsWith(basePath + File.separator);
+	}
+
+	// true if the text contains a CJK ideograph
+	public static boolean isContainChinese(String str) {
+		Pattern p = Pattern.compile("[\u4E00-\u9FA5]");
+		Matcher m = p.matcher(str);
+		return m.find();
+	}
+
+	public static String readFromFile(File file) {
+		BufferedReader reader = null;
+		StringBuilder sb = new StringBuilder();
+
+		try {
+			reader = new BufferedReader(new FileReader(file));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line);
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
+		return sb.toString();
+	}
+
+}
