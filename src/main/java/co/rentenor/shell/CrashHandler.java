@@ -43,13 +43,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             Thread.sleep(3000);
         } catch (InterruptedException ignored) {
         }
-        android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(10);
 
         Context context = this.context;
         Intent intent = new Intent(context, MainActivity.class);
-        PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(10);
     }
 }

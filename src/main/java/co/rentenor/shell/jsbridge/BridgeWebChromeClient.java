@@ -16,7 +16,7 @@ public class BridgeWebChromeClient extends WebChromeClient {
     }
 
     public void openChooser(ValueCallback<Uri>  c,  String t) {
-          activity.jsSdk.fileChooser.uriCallback = c;
+          activity.jsSdk.imageModule.uriCallback = c;
          activity.openImageSelector( t);
     }
 
@@ -39,7 +39,7 @@ public class BridgeWebChromeClient extends WebChromeClient {
         if (acceptTypes.length > 0) {
             acceptType = acceptTypes[0];
         }
-        activity.jsSdk.fileChooser.urisCallback = filePathCallback;
+        activity.jsSdk.imageModule.uriArrayCallback = filePathCallback;
         activity.openImageSelector(acceptType);
         return true;
     }

@@ -32,7 +32,7 @@ final class BridgeWebViewClient2
         super.onPageFinished(webview, url);
         Intent intent = new Intent("co.rentenor.shell.ACTION_ON_PAGE_FINISHED");
         intent.putExtra("url", url);
-        App.getInstance().broadcastManager.a(intent);
+        App.getInstance().broadcastManager.sendBroadcast(intent);
     }
 
     public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror)

@@ -21,9 +21,9 @@ final class HideLoadingTask
         // lookup returns null.
         if(!AppPreferences.isActionBarInvisibility(activity))
         {
-            android.support.v7.app.a_2 actionBar = activity.d().a();
+            android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
             if(actionBar != null)
-                actionBar.b();
+                actionBar.show();
         }
         activity.errorContainer.setVisibility(View.GONE);
         activity.loadingDrawable.stop();

@@ -35,9 +35,9 @@ public final class ProgressChromeClient extends BridgeWebChromeClient
         {
             // Checking the current refreshing state first avoids posting a task on every progress
             // tick.
-            if(activity2.swipeRefreshLayout.refreshing && 100 == newProgress)
+            if(activity2.swipeRefreshLayout.isRefreshing() && 100 == newProgress)
                 activity2.swipeRefreshLayout.post(new StopRefreshTask(this));
-            if(!activity2.swipeRefreshLayout.refreshing && 100 != newProgress)
+            if(!activity2.swipeRefreshLayout.isRefreshing() && 100 != newProgress)
                 activity2.swipeRefreshLayout.post(new StartRefreshTask(this));
         }
         // A finished page resets the progress bar

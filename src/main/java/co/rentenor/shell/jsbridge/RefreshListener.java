@@ -1,11 +1,11 @@
 package co.rentenor.shell.jsbridge;
 
-import android.support.v4.widget.bd;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Reloads the page when a() is called.
+ * Reloads the page when onRefresh() is called.
  */
-final class RefreshListener implements bd {
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final AssistantWebViewActivity activity;
     
     RefreshListener(AssistantWebViewActivity activity) {
@@ -13,7 +13,7 @@ final class RefreshListener implements bd {
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         activity.webView.reload();
     }
 }

@@ -144,7 +144,7 @@ public class BeaconService extends Service implements BLEScanCallback {
 
         Beacon storedBeacon = beacons.get(beacon.macAddress);
         if (storedBeacon == null) {
-            if (beacon.iBeacon != null) {
+            if (beacon.isIBeacon) {
                 beacons.put(beacon.macAddress, beacon);
                 sendMonitoredBeacon(beacon);
             }
@@ -268,12 +268,12 @@ public class BeaconService extends Service implements BLEScanCallback {
     public void onLeScan(ScanBLEResult scanBLEResult) {
 
         ScanResultParser scanResultParser;
-        // The map is locked only while the parser is built from it; parseBeacon runs outside the
+        // The map is locked only while the parser is built from it; buildBeacon runs outside the
         // lock.
         synchronized (broadcastKeyMap) {
             scanResultParser = new ScanResultParser(scanBLEResult, broadcastKeyMap);
         }
-        Beacon beacon = scanResultParser.parseBeacon();
+        Beacon beacon = scanResultParser.buildBeacon();
         if (beacon != null) {
             handleBeacon(beacon);
         }

@@ -55,12 +55,12 @@ class EddystoneFrame {
         switch (tlmVersion) {
             case 0x00:// unencrypted TLM
             {
-                tlm.batteryVoltage = ((serviceData[2] & 0xFF) << 8) + (serviceData[3] & 0xFF);
+                tlm.battery = ((serviceData[2] & 0xFF) << 8) + (serviceData[3] & 0xFF);
                 // The high byte stays signed, so negative readings keep their sign. The raw value
                 // is stored without scaling.
                 tlm.temperature = (serviceData[4] << 8) + (serviceData[5] & 0xFF);
-                tlm.advertisingPduCount = ((serviceData[6] & 0xFF) << 24) + ((serviceData[7] & 0xFF) << 16) + ((serviceData[8] & 0xFF) << 8) + (serviceData[9] & 0xFF);
-                tlm.uptime = ((serviceData[10] & 0xFF) << 24) + ((serviceData[11] & 0xFF) << 16) + ((serviceData[12] & 0xFF) << 8) + (serviceData[13] & 0xFF);
+                tlm.advCount = ((serviceData[6] & 0xFF) << 24) + ((serviceData[7] & 0xFF) << 16) + ((serviceData[8] & 0xFF) << 8) + (serviceData[9] & 0xFF);
+                tlm.startTime = ((serviceData[10] & 0xFF) << 24) + ((serviceData[11] & 0xFF) << 16) + ((serviceData[12] & 0xFF) << 8) + (serviceData[13] & 0xFF);
                 eddStoneFrame.tlm = tlm;
                 break;
             }

@@ -100,7 +100,7 @@ class GattCallback extends BluetoothGattCallback {
                     break;
                 case 2:
                     int movingState = value[0] & 0xff;
-                    owner.beacon.movingState = Beacon$MovingState.fromValue(movingState);
+                    owner.beacon.movingState = Beacon.MovingState.fromValue(movingState);
                     owner.sensorListener.onUpdateMovingState(owner.beacon, owner.beacon.movingState);
                     break;
                 case 3:

@@ -272,8 +272,8 @@ public class MidarelBeaconConnection {
         if (uuid.length() != 36) {
             return false;
         }
-        if (uuid.charAt(8) != '-' && uuid.charAt(13) != '-' && uuid.charAt(18)
-                != '-' && uuid.charAt(23) != '-') {
+        if (uuid.charAt(8) != '-' || uuid.charAt(13) != '-' || uuid.charAt(18)
+                != '-' || uuid.charAt(23) != '-') {
             return false;
         }
         uuid = uuid.toLowerCase();
@@ -416,6 +416,7 @@ public class MidarelBeaconConnection {
         if (!bluetoothHelper.connect(beacon.getMacAddress(), gattCallback)) {
             callback.onConnectedState(beacon, 0,
                     MidarelBeaconConnection.FAILURE);
+            return;
         }
 
         // report a time-out if the connection is not up within 20 seconds
@@ -1237,6 +1238,59 @@ public class MidarelBeaconConnection {
             super.onServicesDiscovered(gatt, status);
         }
     };
+
+    /**
+     * Receives every outcome of this connection; each code is one of the constants above.
+     */
+    public interface BeaconConnectionCallback {
+        void onConnectedState(Beacon beacon, int state, int code);
+
+        void onEnableAliBeacon(Beacon beacon, int code);
+
+        void onDisableAliBeacon(Beacon beacon, int code);
+
+        void onEnableBackgroundEnhancement(Beacon beacon, int code);
+
+        void onDisableBackgroundEnhancement(Beacon beacon, int code);
+
+        void onEnableIBeacon(Beacon beacon, int code);
+
+        void onDisableIBeacon(Beacon beacon, int code);
+
+        void onDisablePassword(Beacon beacon, int code);
+
+        void onWritePassword(Beacon beacon, int code);
+
+        void onRequireWritePermission(Beacon beacon, int code);
+
+        void onFlashLightWitCommand(Beacon beacon, int code);
+
+        void onReloadSensorData(Beacon beacon, int code);
+
+        void onResetAcceleratorCount(Beacon beacon, int code);
+
+        void onResetToFactorySettings(Beacon beacon, int code);
+
+        void onWriteBaseSetting(Beacon beacon, int code);
+
+        void onWirteSensorSetting(Beacon beacon, int code);
+
+        void onWriteBroadcastKey(Beacon beacon, int code);
+
+        void onWriteMajorMinor(Beacon beacon, int code);
+
+        void onWriteProximityUUID(Beacon beacon, int code);
+
+        void onWriteSecureBroadcastInterval(Beacon beacon, int code);
+
+        void onUpdateTemperatureData(Beacon beacon, Integer temperature);
+
+        void onUpdateLightData(Beacon beacon, Double light);
+
+        void onUpdateMovingState(Beacon beacon, Beacon.MovingState movingState);
+
+        void onUpdateAccelerometerCount(Beacon beacon, int count);
+    }
 
     /**
      * Thrown by the constructor for null arguments, carrying the connection being built.

@@ -96,6 +96,7 @@ public class MidarelBeaconConnectionV4 {
         if (!this.bluetoothHelper.initialize()) {
             this.connectionCallback.onConnectedFailure(32768);
             disconnect();
+            return;
         }
         if (!this.bluetoothHelper.connect(this.beacon.getMacAddress(), this.gattCallback)) {
             this.connectionCallback.onConnectedFailure(1536);

@@ -37,7 +37,7 @@ public class MidarelBeaconManager {
 
     static volatile long updateBeaconPeriod = 1000l;
 
-    static volatile long scanTimeout = 8000;
+    static volatile long outOfRangeDelay = 8000;
 
     boolean backgroundMode;
 	// Singleton

@@ -127,7 +127,7 @@ class ScanResultParser {
         // Returns null when no frame kind parsed, so address, RSSI and accuracy are filled only
         // for recognised beacons.
         if (serviceDataFrame != null || beaconFrame != null || iBeaconFrame != null || eddystoneFrame != null) {
-            beacon.address = scanResult.getDevice().getAddress();
+            beacon.macAddress = scanResult.getDevice().getAddress();
             beacon.rssi = scanResult.getRssi();
 
             // measuredPower can still be 0 here if only service data parsed.

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import co.rentenor.shell.jsbridge.app.App;
+import co.rentenor.shell.jsbridge.cache.CacheCleaner;
 import co.rentenor.shell.jsbridge.app.AppPreferences;
 import co.rentenor.shell.jsbridge.Strings;
 import co.rentenor.shell.jsbridge.util.DeviceInfo;
@@ -117,8 +118,8 @@ public class HtmlManager {
 		} catch (IOException e) {
 			new StringBuilder("server restarted fail ").append(e.getMessage())
 					.toString();
-			restarted(ip, fileRoot);
 			e.printStackTrace();
+			return restarted(ip, fileRoot);
 		}
 
 		return true;
@@ -160,7 +161,7 @@ public class HtmlManager {
 		if (TextUtils.isEmpty(confUrl)) {
 			confUrl = context.getString(Strings.confurl);
 		}
-		if (!confUrl.startsWith("http://")) {
+		if (!confUrl.startsWith("http://") && !confUrl.startsWith("https://")) {
 			confUrl = "http://" + confUrl;
 		}
 		if (confUrl.endsWith("/")) {
@@ -209,6 +210,7 @@ public class HtmlManager {
 				try {
 					info = App.getInstance().gson.fromJson(jsonString,
 							ConfigInfo.class);
+					if (info == null) throw new IllegalStateException("empty config file");
 				} catch (Exception e) {
 					Toast.makeText(context,
 							context.getString(Strings.wrong_config_file),
@@ -307,6 +309,7 @@ public class HtmlManager {
 				stopServer();
 				File indexDir = new File(getIndexDir(context));
 				if (indexDir.exists()) {
+					CacheCleaner.clean(indexDir);
 					indexDir.delete();
 				}
 

@@ -29,8 +29,8 @@ public final class WiFiMacHandler implements JsMessageCallback {
             // the WLAN interface instead.
             if (sdkVersion < 23) {
                 WifiHelper wifiHelper = WifiHelper.getInstance(locationReceiver.activity);
-                if (wifiHelper.wifiInfo != null) {
-                    macAddress = wifiHelper.wifiInfo.getMacAddress();
+                if (wifiHelper.connectionInfo != null) {
+                    macAddress = wifiHelper.connectionInfo.getMacAddress();
                 }
             } else {
                 macAddress = WifiHelper.getWlanMacAddress();

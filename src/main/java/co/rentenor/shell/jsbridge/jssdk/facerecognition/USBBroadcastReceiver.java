@@ -17,10 +17,8 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
         UsbManager usbManager = (UsbManager) context.getSystemService("usb");
         if(UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
             // 获取监听到的这个设备的硬件信息
-            Map<String, UsbDevice> deviceList = usbManager.getDeviceList();
-            Iterator<UsbDevice> it = deviceList.values().iterator();
-            // 只检查第一个设备
-            if (it.hasNext() && it.next().getVendorId() == 0x046D) {
+            UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            if (device != null && device.getVendorId() == 0x046D) {
                 Intent i = new Intent("co.rentenor.shell.facerecognition.action.CAMERA_FOUND");
                 context.sendBroadcast(i);
             }

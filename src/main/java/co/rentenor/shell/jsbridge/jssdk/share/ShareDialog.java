@@ -188,7 +188,7 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 	            smsBody.append(link);
 	        }
 	        it.putExtra("sms_body", smsBody.toString()); 
-	        it.setType("vnd.android-dir/mms-sms");
+	        it.setDataAndType(uri, "vnd.android-dir/mms-sms");
 	        getContext().startActivity(it);
 		}
 		// Runs after every handled click, but not after the missing-app toast, which returns

@@ -16,13 +16,13 @@ final class ShareImageCallback extends BitmapCallback {
 
 	@Override
 	public final void onError(Request request, Exception e) {
-		WBShareActivity.shareToWeibo(task.activity, task.activity.shareParams.title, task.activity.shareParams.summary, task.activity.shareParams.targetUrl, null);
+		WBShareActivity.sendMultiMessage(task.activity, task.activity.shareParams.title, task.activity.shareParams.summary, task.activity.shareParams.targetUrl, null);
 	}
 
 	@Override
 	public final void onResponse(Object response) {
 		Bitmap bitmap = (Bitmap) response;
-		WBShareActivity.shareToWeibo(task.activity, task.activity.shareParams.title, task.activity.shareParams.summary, task.activity.shareParams.targetUrl,
+		WBShareActivity.sendMultiMessage(task.activity, task.activity.shareParams.title, task.activity.shareParams.summary, task.activity.shareParams.targetUrl,
 				ShareUtils.compressBitmap(bitmap));
 	}
 }

@@ -25,7 +25,7 @@ final class ShareImageTask extends AsyncTask {
 		if (!TextUtils.isEmpty(activity.shareParams.imageUrl)) {
 			OkHttpUtils.get().url(activity.shareParams.imageUrl).build().execute(new ShareImageCallback(this));
 		} else {
-			WBShareActivity.shareToWeibo(activity, activity.shareParams.title, activity.shareParams.summary, activity.shareParams.targetUrl, null);
+			WBShareActivity.sendMultiMessage(activity, activity.shareParams.title, activity.shareParams.summary, activity.shareParams.targetUrl, null);
 		}
 		return null;
 	}

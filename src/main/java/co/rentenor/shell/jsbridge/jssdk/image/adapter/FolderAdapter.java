@@ -1,8 +1,7 @@
 package co.rentenor.shell.jsbridge.jssdk.image.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dt;
-import android.support.v7.widget.es;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import co.rentenor.shell.jsbridge.Layout;
 import co.rentenor.shell.jsbridge.Strings;
 import co.rentenor.shell.jsbridge.jssdk.image.b.ImageFolder;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * 文件夹适配器
  */
-public final class FolderAdapter extends dt {
+public final class FolderAdapter extends RecyclerView.Adapter {
     public OnFolderSelectListener listener;//点击监听
     public List<ImageFolder> folders = new ArrayList<>();//文件夹
     int selectedPosition = 0;//选中位置
@@ -36,21 +35,21 @@ public final class FolderAdapter extends dt {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return folders.size();
     }
 
     @Override
-    public final es a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(Layout.item_folder, parent, false);
         return new FolderViewHolder(this, view);
     }
 
     @Override
-    public final void a(es viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FolderViewHolder holder = (FolderViewHolder) viewHolder;
         ImageFolder folder = folders.get(position);
-        h_2.b(context).a(new File(folder.cover)).c(Drawable.ic_placeholder).d(Drawable.ic_placeholder).f().a(holder.cover);
+        Glide.with(context).load(new File(folder.cover)).placeholder(Drawable.ic_placeholder).error(Drawable.ic_placeholder).centerCrop().into(holder.cover);
         holder.folderName.setText(folder.name);
         holder.imageCount.setText(context.getString(Strings.image_num_postfix, folder.count));
         holder.selectedMark.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);

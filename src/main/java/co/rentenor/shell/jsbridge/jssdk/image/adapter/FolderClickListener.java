@@ -27,7 +27,7 @@ final class FolderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (adapter.listener != null) {
             adapter.selectedPosition = position;
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
             adapter.listener.onFolderSelected(folder.name, folder.images);
         }
     }

@@ -1,6 +1,6 @@
 package co.rentenor.shell.jsbridge.jssdk.image.adapter;
 
-import android.support.v7.widget.es;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import co.rentenor.shell.jsbridge.Id;
 /**
  * 文件夹视图持有者
  */
-final class FolderViewHolder extends es {
+final class FolderViewHolder extends RecyclerView.ViewHolder {
     final FolderAdapter adapter;//文件夹适配器
     View itemView;//项视图
     ImageView cover;//封面

@@ -2,8 +2,7 @@ package co.rentenor.shell.jsbridge.jssdk.image.adapter;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
-import android.support.v7.widget.dt;
-import android.support.v7.widget.es;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import co.rentenor.shell.jsbridge.Layout;
 import co.rentenor.shell.jsbridge.Strings;
 import co.rentenor.shell.jsbridge.jssdk.image.b.ImageItem;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * 图片适配器
  */
-public  final class ImageAdapter extends dt<es> {
+public  final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ImageAdapterListener listener;//点击监听
 
     Context context;//上下文
@@ -117,7 +116,7 @@ public  final class ImageAdapter extends dt<es> {
      * @return 条目个数
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return showCamera ? images.size() + 1 : images.size();
     }
 
@@ -128,7 +127,7 @@ public  final class ImageAdapter extends dt<es> {
      * @return 1为相机,2为图片
      */
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         return (showCamera && position == 0) ? 1 : 2;
     }
 
@@ -140,7 +139,7 @@ public  final class ImageAdapter extends dt<es> {
      * @return 视图持有者
      */
     @Override
-    public final es a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new CameraViewHolder(LayoutInflater.from(parent.getContext()).inflate(Layout.item_camera, parent, false));
         } else {
@@ -155,15 +154,15 @@ public  final class ImageAdapter extends dt<es> {
      * @param position 位置
      */
     @Override
-    public final void a(es holder, int position) {
-        if (a(position) == 1) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 1) {
             CameraViewHolder cameraViewHolder = (CameraViewHolder) holder;
             cameraViewHolder.itemView.setOnClickListener(new CameraClickListener(this));
         } else {
             PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
 
             ImageItem image = images.get(showCamera ? position - 1 : position);
-            h_2.b(context).a(new File(image.path)).f().e().c(DrawableIds.image_placeholder).d(DrawableIds.image_placeholder).g().a(pictureViewHolder.picture);
+            Glide.with(context).load(new File(image.path)).centerCrop().crossFade().placeholder(DrawableIds.image_placeholder).error(DrawableIds.image_placeholder).dontAnimate().into(pictureViewHolder.picture);
 
             if (mode == 2) {
                 pictureViewHolder.check.setVisibility(View.GONE);
@@ -184,6 +183,6 @@ public  final class ImageAdapter extends dt<es> {
      */
     public final void setImages(List<ImageItem> images) {
         this.images = images;
-        a.a();
+        notifyDataSetChanged();
     }
 }

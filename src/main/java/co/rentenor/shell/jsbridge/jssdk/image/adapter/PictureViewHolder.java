@@ -1,12 +1,12 @@
 package co.rentenor.shell.jsbridge.jssdk.image.adapter;
 
-import android.support.v7.widget.es;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import co.rentenor.shell.jsbridge.Id;
 
-final class PictureViewHolder extends es {
+final class PictureViewHolder extends RecyclerView.ViewHolder {
     View itemView;
     ImageView picture;//图片
     ImageView check;//复选框

@@ -3,7 +3,7 @@ package com.midarel.beacon.kit;
 /**
  * Table-driven CRC-8 that shifts right, taking each byte least significant bit first.
  */
-class Crc8 {
+class BeaconChecksum {
 
     // CRC-8 lookup table
     private static byte [] crcTable = new byte[256];
@@ -43,7 +43,7 @@ class Crc8 {
         return crcRemainder;
     }
 
-    public static int computeCrc8(byte[] buffer) {
+    public static int checksum(byte[] buffer) {
         return computeCrc8(buffer, 0, buffer.length);
     }
 

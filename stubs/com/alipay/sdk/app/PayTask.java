@@ -1,0 +1,29 @@
+// Stand-in for the Alipay SDK (not served): the pay service is not here, so an order is answered unpaid.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    /** "4000": the order was not paid. */
+    static String answer = "4000";
+
+    /** For a test's own use only: the resultStatus the next orders are answered with. */
+    public static void setAnswer(String resultStatus) {
+        answer = resultStatus;
+    }
+
+    public PayTask(Activity activity) {
+    }
+
+    /** Blocks until the pay service answers, so it runs off the main thread. */
+    public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+        Map<String, String> result = new HashMap<String, String>();
+        result.put("resultStatus", orderInfo == null || orderInfo.length() == 0 ? "4001" : answer);
+        result.put("memo", "");
+        result.put("result", "");
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Weibo SDK (not served): a web page to share.
+package com.sina.weibo.sdk.api;
+
+public class WebpageObject extends BaseMediaObject {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK (not served): small helpers.
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public final class Utility {
+    public static String generateGUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK (not served): a web page to share.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+
+    @Override
+    public boolean checkArgs() {
+        return webpageUrl != null && webpageUrl.length() > 0;
+    }
+}

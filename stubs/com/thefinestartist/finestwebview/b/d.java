@@ -1,0 +1,19 @@
+// Stand-in for FinestWebView's URL helper: the host of a URL.
+package com.thefinestartist.finestwebview.b;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public final class d {
+    private d() {
+    }
+
+    /** The URL's host, or the URL itself when it cannot be parsed. */
+    public static String a(String url) {
+        try {
+            return new URL(url).getHost();
+        } catch (MalformedURLException e) {
+            return url;
+        }
+    }
+}
