@@ -1,7 +1,6 @@
 package co.rentenor.shell.jsbridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,7 +12,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -61,9 +59,12 @@ public class PushAndCrashTest {
     }
 
     @Test
-    public void registrationIdIsStoredAtStart() {
+    public void registrationIdFromThePushServiceIsStored() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-7"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(TextUtils.isEmpty(AppPreferences.getPushId(RuntimeEnvironment.getApplication())));
+        assertEquals("reg-7", AppPreferences.getPushId(app));
     }
 
     @Test
