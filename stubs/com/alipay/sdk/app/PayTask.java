@@ -7,21 +7,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    /** "4000": the order was not paid. */
-    static String answer = "4000";
-
-    /** For a test's own use only: the resultStatus the next orders are answered with. */
-    public static void setAnswer(String resultStatus) {
-        answer = resultStatus;
-    }
-
     public PayTask(Activity activity) {
     }
 
-    /** Blocks until the pay service answers, so it runs off the main thread. */
+    /** Blocks until the pay service answers, so it runs off the main thread; "4000": not paid. */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<String, String>();
-        result.put("resultStatus", orderInfo == null || orderInfo.length() == 0 ? "4001" : answer);
+        result.put("resultStatus", orderInfo == null || orderInfo.length() == 0 ? "4001" : "4000");
         result.put("memo", "");
         result.put("result", "");
         return result;

@@ -31,10 +31,6 @@ public class MidarelManager {
         cloudServiceEnable = enable;
     }
 
-    public boolean isCloudServiceEnable() {
-        return cloudServiceEnable;
-    }
-
     /** Starts the kit's beacon service; throws when BLE is unsupported or Bluetooth is off. */
     public void startService() throws Exception {
         beaconManager.startService();

@@ -4,7 +4,6 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,14 +12,6 @@ public final class WXAPIFactory {
 
     /** Every request handed to sendReq, oldest first. */
     public static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
-
-    /** WeChat Pay is a billing service that is not here: a pay request is answered unpaid. */
-    static int payAnswer = BaseResp.ErrCode.ERR_COMM;
-
-    /** For a test's own use only: the errCode the next pay requests are answered with. */
-    public static void setPayAnswer(int errCode) {
-        payAnswer = errCode;
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new WXApi(context, appId);

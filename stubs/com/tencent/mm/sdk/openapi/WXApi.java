@@ -56,7 +56,7 @@ final class WXApi implements IWXAPI {
             }
             // The pay service is not here, so the order is answered unpaid at the app's pay entry.
             PayResp resp = new PayResp();
-            resp.errCode = WXAPIFactory.payAnswer;
+            resp.errCode = BaseResp.ErrCode.ERR_COMM;
             resp.transaction = req.transaction;
             Bundle extras = new Bundle();
             resp.toBundle(extras);

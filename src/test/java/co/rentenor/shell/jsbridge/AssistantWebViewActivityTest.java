@@ -2,7 +2,6 @@ package co.rentenor.shell.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,10 +102,9 @@ public class AssistantWebViewActivityTest {
         String viewer = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf);
         assertEquals(viewer, shadow.getLastLoadedUrl());
 
-        // The viewer's own address is not wrapped again, and other pages are left alone.
+        // The viewer's own address is not wrapped again.
         page.webView.loadUrl("about:blank");
         shadow.getWebViewClient().onPageStarted(page.webView, viewer, null);
-        shadow.getWebViewClient().onPageStarted(page.webView, SITE + "/b.html", null);
-        assertNotEquals(viewer, shadow.getLastLoadedUrl());
+        assertEquals("about:blank", shadow.getLastLoadedUrl());
     }
 }

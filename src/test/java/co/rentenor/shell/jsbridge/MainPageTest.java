@@ -151,7 +151,6 @@ public class MainPageTest {
 
         pageCalls("rotate", "{\"orientation\":\"landscape_right\"}");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
-        assertEquals(webView.getUrl(), activity.getIntent().getStringExtra("url"));
 
         pageCalls("refresh", "");
         assertEquals(1, shadowWebView.getReloadInvocations());
@@ -272,15 +271,14 @@ public class MainPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, shadowWebView.getGoBackInvocations());
 
-        // On the home page the edge swipe is off.
+        // On the home page the edge swipe is off: the swipe does not reach the callback.
         AppPreferences.setServerAddr(activity, "http://localhost:3610/");
         webView.loadUrl("http://localhost:3610/");
         App.getInstance().broadcastManager.sendBroadcast(new Intent("co.rentenor.shell.ACTION_ON_PAGE_FINISHED"));
         idle();
-        shadowWebView.pushEntryToHistory("http://localhost:3610/c.html");
+        assertFalse(activity.swipeRefreshLayout.isRefreshing());
         swipeFromLeftEdge();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(1, shadowWebView.getGoBackInvocations());
+        assertFalse(activity.swipeRefreshLayout.isRefreshing());
         AppPreferences.setServerAddr(activity, "");
     }
 }

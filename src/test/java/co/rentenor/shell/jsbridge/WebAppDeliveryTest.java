@@ -191,12 +191,22 @@ public class WebAppDeliveryTest {
     @Test
     public void badConfigShowsToastAndConfigDialog() throws Exception {
         startServer();
-        routes.put("/SmartAPP.ini", "this is not json".getBytes("UTF-8"));
+        routes.put("/SmartAPP.ini", new byte[0]);// an empty file parses to no config at all
         open();
         waitFor("the toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(Strings.wrong_config_file), ShadowToast.getTextOfLatestToast());
         waitFor("the config dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void bridgeServiceDownloadsTheConfig() throws Exception {
+        startServer();
+        routes.put("/SmartAPP.ini", "{\"UploadURL\":\"up\"}".getBytes("UTF-8"));
+        final Context app = RuntimeEnvironment.getApplication();
+        AppPreferences.setConfUrl(app, server.url("/").toString());
+        Robolectric.buildService(BridgeService.class).create().startCommand(0, 1);
+        waitFor("the saved upload URL", () -> "up".equals(AppPreferences.getUploadUrl(app)));
     }
 
     @Test

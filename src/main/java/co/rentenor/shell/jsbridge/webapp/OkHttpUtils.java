@@ -53,12 +53,6 @@ public class OkHttpUtils {
     @SuppressWarnings("unchecked")
     public void execute(RequestCall requestCall, final Callback callback) {
         final Request request = requestCall.getRequest();
-        delivery.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onBefore(request);
-            }
-        });
         requestCall.getCall().enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request failed, IOException e) {
@@ -86,7 +80,6 @@ public class OkHttpUtils {
             @Override
             public void run() {
                 callback.onError(request, e);
-                callback.onAfter();
             }
         });
     }
@@ -97,7 +90,6 @@ public class OkHttpUtils {
             @Override
             public void run() {
                 callback.onResponse(result);
-                callback.onAfter();
             }
         });
     }

@@ -11,12 +11,6 @@ import java.io.IOException;
  */
 public abstract class Callback<T> {
 
-    public void onBefore(Request request) {
-    }
-
-    public void onAfter() {
-    }
-
     public void inProgress(float progress) {
     }
 

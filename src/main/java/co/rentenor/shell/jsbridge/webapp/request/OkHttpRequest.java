@@ -30,11 +30,6 @@ public abstract class OkHttpRequest {
             Exceptions.illegalArgument("url can not be null.");
         }
         builder.url(url).tag(tag);
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.addHeader(header.getKey(), header.getValue());
-            }
-        }
     }
 
     protected abstract RequestBody buildRequestBody();

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Multipart form POST of parameters and files; upload progress goes to Callback.inProgress.
+ * Multipart form POST of files; upload progress goes to Callback.inProgress.
  */
 public class PostFormRequest extends OkHttpRequest {
 
@@ -28,11 +28,6 @@ public class PostFormRequest extends OkHttpRequest {
     @Override
     protected RequestBody buildRequestBody() {
         MultipartBuilder multipart = new MultipartBuilder().type(MultipartBuilder.FORM);
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                multipart.addFormDataPart(param.getKey(), param.getValue());
-            }
-        }
         for (FileInput input : files) {
             String type = URLConnection.guessContentTypeFromName(input.filename);
             RequestBody fileBody = RequestBody.create(MediaType.parse(type != null ? type : "application/octet-stream"), input.file);

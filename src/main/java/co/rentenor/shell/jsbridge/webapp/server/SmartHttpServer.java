@@ -17,7 +17,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 
 /**
- * Small static-file HTTP server for the unpacked web app. GET and HEAD only; a directory serves
+ * Small static-file HTTP server for the unpacked web app. GET only; a directory serves
  * its index.html; paths outside the root are refused.
  */
 public class SmartHttpServer {
@@ -96,8 +96,8 @@ public class SmartHttpServer {
             String line = reader.readLine();
             String[] parts = line == null ? new String[0] : line.split(" ");
             OutputStream out = client.getOutputStream();
-            if (parts.length < 2 || !("GET".equals(parts[0]) || "HEAD".equals(parts[0]))) {
-                respond(out, "405 Method Not Allowed", "text/plain", null, false);
+            if (parts.length < 2 || !"GET".equals(parts[0])) {
+                respond(out, "405 Method Not Allowed", "text/plain", null);
             } else {
                 String path = parts[1];
                 int query = path.indexOf('?');
@@ -111,14 +111,14 @@ public class SmartHttpServer {
                 String root = rootDir.getCanonicalPath();
                 String target = file.getCanonicalPath();
                 if (!file.isFile() || !(target.equals(root) || target.startsWith(root + File.separator))) {
-                    respond(out, "404 Not Found", "text/plain", null, false);
+                    respond(out, "404 Not Found", "text/plain", null);
                 } else {
                     String type = URLConnection.guessContentTypeFromName(file.getName());
                     if (type == null) {
                         type = file.getName().endsWith(".js") ? "application/javascript"
                                 : file.getName().endsWith(".css") ? "text/css" : "application/octet-stream";
                     }
-                    respond(out, "200 OK", type, file, "HEAD".equals(parts[0]));
+                    respond(out, "200 OK", type, file);
                 }
             }
         } catch (IOException e) {
@@ -131,25 +131,23 @@ public class SmartHttpServer {
         }
     }
 
-    private void respond(OutputStream out, String status, String type, File file, boolean headOnly) throws IOException {
+    private void respond(OutputStream out, String status, String type, File file) throws IOException {
         byte[] message = file == null ? status.getBytes("UTF-8") : null;
         long length = file == null ? message.length : file.length();
         out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + length
                 + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
-        if (!headOnly) {
-            if (file == null) {
-                out.write(message);
-            } else {
-                InputStream in = new FileInputStream(file);
-                try {
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
-                    }
-                } finally {
-                    in.close();
+        if (file == null) {
+            out.write(message);
+        } else {
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
                 }
+            } finally {
+                in.close();
             }
         }
         out.flush();
