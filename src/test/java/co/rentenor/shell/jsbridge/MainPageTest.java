@@ -25,7 +25,6 @@ import co.rentenor.shell.jsbridge.app.AppPreferences;
 import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -80,14 +79,8 @@ public class MainPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The page calls a handler: it signals, is asked for its queue and hands the call over. */
     private List<JsMessage> pageCalls(String handlerName, String data) throws Exception {
-        webView.pendingMessages = new ArrayList<JsMessage>();
-        client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/");
-        JSONObject call = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", "cb_1");
-        client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(new JSONArray().put(call).toString(), "UTF-8"));
-        idle();
-        return webView.pendingMessages;
+        return PageScript.calls(webView, handlerName, data);
     }
 
     private static String reply(List<JsMessage> messages) {

@@ -25,7 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebViewClient;
 
 import co.rentenor.shell.MainActivity;
 import co.rentenor.shell.jsbridge.app.App;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -67,7 +65,6 @@ public class PageDeviceCallsTest {
     private MockWebServer server;
     private MainActivity activity;
     private BridgeWebView webView;
-    private WebViewClient client;
 
     /** The device's image store as MediaStore answers it: one _data column, newest first. */
     public static class Media extends ContentProvider {
@@ -95,7 +92,6 @@ public class PageDeviceCallsTest {
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         webView = (BridgeWebView) ((BridgeActivity) activity).webView;
-        client = shadowOf(webView).getWebViewClient();
         webView.pendingMessages = new ArrayList<JsMessage>();
     }
 
@@ -111,12 +107,7 @@ public class PageDeviceCallsTest {
 
     /** The page calls a handler through the yy:// queue; returns the direct reply. */
     private String pageCalls(String handlerName, String data) throws Exception {
-        webView.pendingMessages = new ArrayList<JsMessage>();
-        client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/");
-        JSONObject call = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", "cb_1");
-        client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(new JSONArray().put(call).toString(), "UTF-8"));
-        idle();
-        JsMessage reply = webView.pendingMessages.remove(0);
+        JsMessage reply = PageScript.calls(webView, handlerName, data).remove(0);
         assertEquals("cb_1", reply.responseId);
         return reply.responseData;
     }

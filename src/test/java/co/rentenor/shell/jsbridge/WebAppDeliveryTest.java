@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,8 +28,6 @@ import com.squareup.okhttp.mockwebserver.MockResponse;
 import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +44,6 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -290,13 +286,7 @@ public class WebAppDeliveryTest {
     }
 
     private List<JsMessage> pageCalls(String handlerName, String data) throws Exception {
-        BridgeWebView webView = activity.webView;
-        WebViewClient client = shadowOf(webView).getWebViewClient();
-        webView.pendingMessages = new ArrayList<JsMessage>();
-        client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/");
-        JSONObject call = new JSONObject().put("handlerName", handlerName).put("data", data).put("callbackId", "cb_1");
-        client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(new JSONArray().put(call).toString(), "UTF-8"));
-        return webView.pendingMessages;
+        return PageScript.calls(activity.webView, handlerName, data);
     }
 
     private static JsMessage event(final List<JsMessage> messages, final String name) throws Exception {
