@@ -6,15 +6,11 @@ import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import java.util.Iterator;
-import java.util.Map;
-
 public class USBBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        UsbManager usbManager = (UsbManager) context.getSystemService("usb");
         if(UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
             // 获取监听到的这个设备的硬件信息
             UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
