@@ -1,5 +1,6 @@
 package co.rentenor.shell.jsbridge;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
@@ -26,7 +27,13 @@ import java.util.ArrayList;
  */
 public class JSBridgeActivity extends ToolBarActivity {
     public JsSdkRegistry jsSdk;
-    private final GPStStatusReceiver gpsReceiver = new GPStStatusReceiver();
+    // Acts for this activity whatever context the host hands a receiver it registered.
+    private final GPStStatusReceiver gpsReceiver = new GPStStatusReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            super.onReceive(JSBridgeActivity.this, intent);
+        }
+    };
 
     /** Called by the subclass once its web view exists. */
     protected void initJsSdk(CustomWebView webView) {

@@ -789,7 +789,7 @@ public class MidarelBeaconConnection {
         // DISABLED is accepted only by a B0 beacon on firmware 2.3. Every other beacon gets
         // SETTING_DATA_INVALID.
         if (interval == SecureBroadcastInterval.DISABLED) {
-            if (!(beacon.hardwareModelName.equals("B0") && beacon.firmwareVersion.equals("2.3"))) {
+            if (!(hardwareModelName.equals("B0") && firmwareVersion.equals("2.3"))) {
                 callback.onWriteSecureBroadcastInterval(beacon, MidarelBeaconConnection.SETTING_DATA_INVALID);
                 return;
             }

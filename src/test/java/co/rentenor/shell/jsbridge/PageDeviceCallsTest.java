@@ -30,7 +30,6 @@ import co.rentenor.shell.MainActivity;
 import co.rentenor.shell.jsbridge.app.App;
 import co.rentenor.shell.jsbridge.app.AppPreferences;
 import co.rentenor.shell.jsbridge.jssdk.barcode.BarcodeModule;
-import co.rentenor.shell.jsbridge.jssdk.basic.GPStStatusReceiver;
 import co.rentenor.shell.jsbridge.jssdk.image.view.ImagePreviewActivity;
 import co.rentenor.shell.jsbridge.jssdk.image.view.ImageSelectorActivity;
 
@@ -248,9 +247,8 @@ public class PageDeviceCallsTest {
         idle();
         assertNull(event("locationCallback"));
 
+        // The shadow broadcasts PROVIDERS_CHANGED to the receiver the activity registered.
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        // Android hands a receiver the activity it was registered with (Robolectric passes its base context).
-        new GPStStatusReceiver().onReceive(activity, new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         idle();
         Location network = fix(48.1, 11.6);
         network.setProvider(LocationManager.NETWORK_PROVIDER);

@@ -256,14 +256,14 @@ public class WebAppDeliveryTest {
     public void upgradeDialogLaterAndNow() throws Exception {
         routes.put("/app.apk", "APK-BYTES".getBytes("UTF-8"));
         startServer();
-        routes.put("/SmartAPP.ini", ("{\"APK\":\"2.0\",\"APKURL\":\"" + server.url("/app.apk") + "\",\"APKUPDATES\":\"Faster\"}").getBytes("UTF-8"));
+        routes.put("/SmartAPP.ini", ("{\"APK\":\"2.0\",\"APKURL\":\"" + server.url("/app.apk") + "\",\"APKSIZE\":\"5120 KB\",\"APKUPDATES\":\"Faster\"}").getBytes("UTF-8"));
         open();
         waitFor("the app URL", () -> server.url("/app.apk").toString().equals(AppPreferences.getAppUrl(activity)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNotNull(activity.dialog);
         assertTrue(activity.dialog.dialog.isShowing());
         String message = ((TextView) activity.dialog.dialog.findViewById(IdResources.txt_msg)).getText().toString();
-        assertTrue(message, message.contains("2.0") && message.contains("Faster"));
+        assertEquals("Latest version: 2.0\nSize: 5120 KB\n\nWhat's new:\nFaster", message);
 
         activity.dialog.dialog.findViewById(IdResources.btn_neg).performClick();
         assertFalse(activity.dialog.dialog.isShowing());

@@ -71,6 +71,20 @@ public class MidarelBeaconConnectionTest {
     }
 
     @Test
+    public void disabledSecureBroadcastOnlyOnB0Firmware2_3() throws Exception {
+        for (int version : new int[]{0x31, 0x23}) {
+            byte[] frame = GattTestSupport.bytes(0xB0, version, 0, 0, 0, 0, 0, 0, 0x00, 0x64, 0x00, 0xC8, 0x01, 0x02, 0x03,
+                    0x04, 0x0C, 0x12, 0x05, 0x34, 0x12, 0x01, 0x01);
+            Beacon scanned = ScanResultParserTest.parse(ScanResultParserTest.scan(-70, ScanResultParserTest.serviceData(0x80E7, frame)), null);
+            new MidarelBeaconConnection(peripheral.context, scanned,
+                    peripheral.recorder(MidarelBeaconConnection.BeaconConnectionCallback.class))
+                    .writeSecureBroadcastInterval(SecureBroadcastInterval.DISABLED);
+        }
+        // 3.1 is refused; 2.3 passes the password check and reaches the write, which fails unconnected.
+        assertEquals("onWriteSecureBroadcastInterval,2;onWriteSecureBroadcastInterval,1;", peripheral.events.toString());
+    }
+
+    @Test
     public void connectTimesOutAfterTwentySeconds() throws Exception {
         MidarelBeaconConnection connection = connection();
         connection.connect();

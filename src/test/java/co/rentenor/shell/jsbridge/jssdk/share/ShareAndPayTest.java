@@ -279,7 +279,8 @@ public class ShareAndPayTest {
 
     @Test
     public void wxpayWithoutWechatFails() throws Exception {
-        call("wxpay", new JSONObject().put("appid", "wx1").put("prepayid", "pre1").toString());
+        call("wxpay", new JSONObject().put("appid", "wx1").put("partnerid", "p1").put("prepayid", "pre1")
+                .put("noncestr", "n1").put("timestamp", "1700000000").put("sign", "s1").toString());
         String reply = shadowOf(webView).getLastLoadedUrl();
         assertTrue(reply, reply.contains("cb_1") && reply.contains("fail"));
     }
