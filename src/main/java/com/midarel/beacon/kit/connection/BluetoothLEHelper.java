@@ -13,7 +13,6 @@ import java.util.UUID;
 public class BluetoothLEHelper extends GattClient {
 
     public static class GattInfo {
-        public static final UUID BASE_SERVICE_UUID = uuid(0x1000);
         public static final UUID BASE_PARAMS_SETTINGS_UUID = uuid(0x1001);
         public static final UUID BASE_SECURE_BROADCAST_UUID = uuid(0x1002);
         public static final UUID BASE_CHANGE_PWD_UUID = uuid(0x1003);
@@ -25,7 +24,6 @@ public class BluetoothLEHelper extends GattClient {
         public static final UUID BASE_ENABLE_ALIBEACON_UUID = uuid(0x1009);
         public static final UUID BASE_ENABLE_BACKGROUND_ENHANCEMENT_UUID = uuid(0x100a);
         public static final UUID BASE_BROADCAST_KEY_UUID = uuid(0x100b);
-        public static final UUID SENSO_SERVICE_UUID = uuid(0x2000);
         public static final UUID SENSO_TEMPERATURE_UUID = uuid(0x2001);
         public static final UUID SENSO_BRIGHT_UUID = uuid(0x2002);
         public static final UUID SENSO_IS_MOVING_UUID = uuid(0x2003);

@@ -6,7 +6,6 @@ import java.util.UUID;
  * The four characteristics of the firmware 4.0 command protocol.
  */
 public class BluetoothLEHelper4$GattInfo {
-    public static final UUID MIDAREL_SERVICE_UUID = GattClient.uuid(0x4000);
     public static final UUID MIDAREL_SENSOR_CHAR_UUID = GattClient.uuid(0x4001);
     public static final UUID MIDAREL_READ_CHAR_UUID = GattClient.uuid(0x4002);
     public static final UUID MIDAREL_AUTHORIZATION_CHAR_UUID = GattClient.uuid(0x4003);

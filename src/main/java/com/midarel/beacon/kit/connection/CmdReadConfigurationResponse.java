@@ -38,14 +38,7 @@ public class CmdReadConfigurationResponse extends CmdResponse01 {
 
     private String hex(int tag) {
         byte[] bytes = values.get(tag);
-        if (bytes == null) {
-            return null;
-        }
-        StringBuilder text = new StringBuilder();
-        for (byte b : bytes) {
-            text.append(String.format("%02X", b & 0xff));
-        }
-        return text.toString();
+        return bytes == null ? null : MidarelUtils.bytesToHex(bytes).toUpperCase();
     }
 
     public TransmitPower getTransmitPower() {

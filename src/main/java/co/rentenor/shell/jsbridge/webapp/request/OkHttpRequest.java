@@ -9,23 +9,14 @@ import com.squareup.okhttp.RequestBody;
 import java.util.Map;
 
 /**
- * One request of OkHttpUtils: URL, tag, headers and parameters. A null or malformed URL throws
- * IllegalArgumentException here, before anything is sent.
+ * One request of OkHttpUtils: URL and tag (no caller gives headers or parameters). A null or
+ * malformed URL throws IllegalArgumentException here, before anything is sent.
  */
 public abstract class OkHttpRequest {
-
-    protected String url;
-    protected Object tag;
-    protected Map<String, String> headers;
-    protected Map<String, String> params;
 
     protected Request.Builder builder = new Request.Builder();
 
     protected OkHttpRequest(String url, Object tag, Map<String, String> headers, Map<String, String> params) {
-        this.url = url;
-        this.tag = tag;
-        this.headers = headers;
-        this.params = params;
         if (url == null) {
             Exceptions.illegalArgument("url can not be null.");
         }
