@@ -64,9 +64,8 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
         // until then.
         showTitle = Boolean.TRUE.equals(options.showTitle);
         showBackButton = Boolean.TRUE.equals(options.showBackButton);
-        showForwardButton = !Boolean.FALSE.equals(options.showForwardButton);
+        showForwardButton = Boolean.TRUE.equals(options.showForwardButton);
         swipeRefreshEnabled = !Boolean.FALSE.equals(options.showSwipeRefresh);
-        setActionBarShown(!Boolean.FALSE.equals(options.showActionBar));
 
         titleView = (TextView) findViewById(Id.title);
         urlView = (TextView) findViewById(Id.url);
@@ -81,6 +80,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
         progressBar = (ProgressBar) findViewById(Id.progressBar);
 
         closeButton.setVisibility(Boolean.FALSE.equals(options.showClose) ? View.GONE : View.VISIBLE);
+        progressBar.setVisibility(Boolean.FALSE.equals(options.showProgress) ? View.GONE : View.VISIBLE);
         findViewById(Id.divider).setVisibility(Boolean.FALSE.equals(options.showDivider) ? View.GONE : View.VISIBLE);
         moreButton.setVisibility(Boolean.FALSE.equals(options.showMenuButton) ? View.GONE : View.VISIBLE);
         findViewById(Id.menuRefresh).setVisibility(Boolean.TRUE.equals(options.showRefresh) ? View.VISIBLE : View.GONE);
@@ -90,9 +90,9 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
             titleView.setTextColor(options.titleColor);
         if (options.urlColor != null)
             urlView.setTextColor(options.urlColor);
-        if (options.tintColor != null)
+        if (options.textColor != null)
             for (View button : new View[]{closeButton, backButton, forwardButton, moreButton})
-                ((TextView) button).setTextColor(options.tintColor);
+                ((TextView) button).setTextColor(options.textColor);
         if (options.menuColor != null)
             menuBackground.setBackgroundColor(options.menuColor);
         for (int id : new int[]{Id.menuRefresh, Id.menuFind, Id.menuShareVia, Id.menuCopyLink, Id.menuOpenWith}) {

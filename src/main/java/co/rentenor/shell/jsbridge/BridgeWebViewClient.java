@@ -1,6 +1,7 @@
 package co.rentenor.shell.jsbridge;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,11 +12,13 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
+import co.rentenor.shell.jsbridge.util.FileUtils;
 import co.rentenor.shell.jsbridge.util.NetworkChecker;
 
 public class BridgeWebViewClient extends WebViewClient {
@@ -56,16 +59,16 @@ public class BridgeWebViewClient extends WebViewClient {
     @TargetApi(21)
     public WebResourceResponse shouldInterceptRequest(WebView paramWebView, WebResourceRequest paramWebResourceRequest) {
         WebResourceResponse response = super.shouldInterceptRequest(paramWebView, paramWebResourceRequest);
-        return interceptResource(paramWebResourceRequest.getUrl().toString(), response);
+        return interceptResource(paramWebView.getContext(), paramWebResourceRequest.getUrl().toString(), response);
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView paramWebView, String url) {
-        return interceptResource(url, super.shouldInterceptRequest(paramWebView, url));
+        return interceptResource(paramWebView.getContext(), url, super.shouldInterceptRequest(paramWebView, url));
     }
 
-    // Serves local files referenced through the smartapp://resource/ scheme.
-    private static WebResourceResponse interceptResource(String url, WebResourceResponse response) {
+    // Serves the thumbnails (FileUtils.isThumbnail) referenced through the smartapp://resource/ scheme.
+    private static WebResourceResponse interceptResource(Context context, String url, WebResourceResponse response) {
         if (null != url && (url.startsWith("unsafe:smartapp://resource/") || url.startsWith("smartapp://resource/"))) {
             String path;
             if (url.startsWith("unsafe:smartapp://resource/")) {
@@ -75,8 +78,10 @@ public class BridgeWebViewClient extends WebViewClient {
             }
             if (!TextUtils.isEmpty(path)) {
                 try {
-                    FileInputStream fis = new FileInputStream(path);
-                    response = new WebResourceResponse("image/png", "UTF8", fis);
+                    if (FileUtils.isThumbnail(context, new File(path))) {
+                        FileInputStream fis = new FileInputStream(path);
+                        response = new WebResourceResponse("image/png", "UTF8", fis);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -40,7 +40,9 @@ final class JsMessageDispatcher implements StringCallback {
                 } else {
                     handler = this.bridge.defaultHandler;
                 }
-                handler.onMessage(message.data, callback);
+                if (handler != null) {
+                    handler.onMessage(message.data, callback);
+                }
             }
         }
     }

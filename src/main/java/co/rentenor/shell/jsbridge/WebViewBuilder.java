@@ -60,7 +60,7 @@ public final class WebViewBuilder
 
     public final WebViewBuilder setTextColor(int i)
     {
-        tintColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        textColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
         return this;
     }
 
@@ -72,13 +72,13 @@ public final class WebViewBuilder
 
     public final WebViewBuilder setIconColor(int i)
     {
-        maxProgress = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        iconColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
         return this;
     }
 
     public final WebViewBuilder setButtonColor(int i)
     {
-        statusColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        buttonColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
         return this;
     }
 
@@ -128,19 +128,19 @@ public final class WebViewBuilder
 
     public final WebViewBuilder setDefaultElevation()
     {
-        cornerRadius = Float.valueOf(5F);
+        elevation = Float.valueOf(5F);
         return this;
     }
 
     public final WebViewBuilder hideClose()
     {
-        showDivider = Boolean.valueOf(false);
+        showClose = Boolean.valueOf(false);
         return this;
     }
 
     public final WebViewBuilder hideForwardButton()
     {
-        showClose = Boolean.valueOf(false);
+        showForwardButton = Boolean.valueOf(false);
         return this;
     }
 
@@ -152,13 +152,13 @@ public final class WebViewBuilder
 
     public final WebViewBuilder hideBackButton()
     {
-        showForwardButton = Boolean.valueOf(false);
+        showBackButton = Boolean.valueOf(false);
         return this;
     }
 
     public final WebViewBuilder hideProgress()
     {
-        showActionBar = Boolean.valueOf(false);
+        showProgress = Boolean.valueOf(false);
         return this;
     }
 
@@ -217,7 +217,7 @@ public final class WebViewBuilder
 
     public final WebViewBuilder showForwardButton()
     {
-        showRefresh = Boolean.valueOf(true);
+        showForwardButton = Boolean.valueOf(true);
         return this;
     }
 
@@ -229,7 +229,7 @@ public final class WebViewBuilder
 
     public final WebViewBuilder showUrlBar()
     {
-        showMenu = Boolean.valueOf(true);
+        showUrl = Boolean.valueOf(true);
         return this;
     }
 

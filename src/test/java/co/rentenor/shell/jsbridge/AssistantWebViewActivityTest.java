@@ -57,10 +57,24 @@ public class AssistantWebViewActivityTest {
     }
 
     @Test
+    public void linkPageHidesWhatItsBuilderHides() {
+        AssistantWebViewActivity page = openLink(SITE + "/a.html");
+        ShadowWebView shadow = shadowOf(page.webView);
+        shadow.pushEntryToHistory(SITE + "/a.html");
+        shadow.pushEntryToHistory(SITE + "/b.html");
+        shadow.getWebViewClient().onPageFinished(page.webView, SITE + "/b.html");
+        // hideBackButton, hideForwardButton, hideClose, hideProgress and hideMenu, history or not.
+        for (View view : new View[]{page.backButton, page.forwardButton, page.closeButton, page.progressBar, page.moreButton})
+            assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
     public void backAndForwardFollowFlagsAndHistory() {
         String first = SITE + "/a.html";
         String second = SITE + "/b.html";
-        AssistantWebViewActivity page = openLink(first);
+        new WebViewBuilder(app).showBackButton().showForwardButton().launch(first);
+        AssistantWebViewActivity page = Robolectric.buildActivity(AssistantWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowWebView shadow = shadowOf(page.webView);
         WebViewClient client = shadow.getWebViewClient();
 
@@ -70,14 +84,13 @@ public class AssistantWebViewActivityTest {
         assertEquals(View.GONE, page.forwardButton.getVisibility());
         assertEquals("localhost", page.urlView.getText().toString());
 
-        // Back history: back shows (showBackButton) and is enabled; the builder's
-        // hideBackButton() wrote showForwardButton=false, so forward stays gone.
+        // Back history: both show; back is enabled, forward is not.
         shadow.pushEntryToHistory(first);
         shadow.pushEntryToHistory(second);
         client.onPageFinished(page.webView, second);
         assertEquals(View.VISIBLE, page.backButton.getVisibility());
         assertTrue(page.backButton.isEnabled());
-        assertEquals(View.GONE, page.forwardButton.getVisibility());
+        assertEquals(View.VISIBLE, page.forwardButton.getVisibility());
         assertFalse(page.forwardButton.isEnabled());
 
         // After going back only forward history is left.

@@ -101,7 +101,9 @@ public class MainPageTest {
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/"));
         assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowWebView.getLastLoadedUrl());
-        String queue = "[{\"handlerName\":\"checkJSAvailability\",\"data\":\"\",\"callbackId\":\"cb_7\"}]";
+        // A call of a handler that was never registered is passed over; the next one is answered.
+        String queue = "[{\"handlerName\":\"noSuchCall\",\"data\":\"\",\"callbackId\":\"cb_6\"},"
+                + "{\"handlerName\":\"checkJSAvailability\",\"data\":\"\",\"callbackId\":\"cb_7\"}]";
         client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
         String answer = shadowWebView.getLastLoadedUrl();
         assertTrue(answer, answer.contains("\\\"responseId\\\":\\\"cb_7\\\"") && answer.contains("JSVersion"));

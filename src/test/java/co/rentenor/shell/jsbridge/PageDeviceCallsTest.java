@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
 
 import co.rentenor.shell.MainActivity;
 import co.rentenor.shell.jsbridge.app.App;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,6 +165,21 @@ public class PageDeviceCallsTest {
             assertTrue(localId, localId.startsWith("smartapp://resource/"));
             assertTrue(new File(localId.substring("smartapp://resource/".length())).isFile());
         }
+
+        // The page's images get the thumbnails through the scheme, and no other file of the app.
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertNotNull(client.shouldInterceptRequest(webView, localIds.getString(0)));
+        File config = new File(activity.getFilesDir(), "conf/SmartAPP.ini");
+        assertTrue(config.isFile());
+        assertNull(client.shouldInterceptRequest(webView, "smartapp://resource/" + config.getAbsolutePath()));
+
+        // A chosen file that is no picture is left out (decodes to null, as on a device).
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ArrayList<String> withText = new ArrayList<String>(mediaPaths.subList(2, 3));
+        withText.add(0, config.getAbsolutePath());
+        webView.pendingMessages = new ArrayList<JsMessage>();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelectorActivity.EXTRA_RESULT, withText));
+        assertEquals(1, event("selectImageCallback").getJSONArray("result").length());
     }
 
     @Test

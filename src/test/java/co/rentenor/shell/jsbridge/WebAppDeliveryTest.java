@@ -222,6 +222,18 @@ public class WebAppDeliveryTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return activity.errorContainer.getVisibility() == View.VISIBLE;
         });
+
+        // The zip comes but is no zip: the error view again, and the version is not kept.
+        routes.put("/html.zip", "not a zip".getBytes("UTF-8"));
+        activity.errorContainer.setVisibility(View.GONE);
+        HtmlManager.downloadConfFile(activity);
+        waitFor("the error view for the broken zip", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return activity.errorContainer.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(2, count("GET /html.zip"));
+        assertFalse(HtmlManager.isServerRunning());
+        assertNotEquals("v9", AppPreferences.getWebappUuid(activity));
     }
 
     @Test

@@ -21,6 +21,7 @@ public abstract class BaseEntity implements Serializable {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof BaseEntity) || id == null) return false;
         BaseEntity be = (BaseEntity) o;
         return id.equals(be.id);
     }

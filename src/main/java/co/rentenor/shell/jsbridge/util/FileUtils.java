@@ -44,8 +44,9 @@ public final class FileUtils {
 
     /**
      * Returns one absolute path for each picture written or already present. It can be shorter
-     * than the input: a path is skipped when createNewFile returns false, and an IOException stops
-     * the loop, keeping only the paths done so far.
+     * than the input: a path is skipped when it cannot be decoded, when createNewFile returns false
+     * or when the thumbnail cannot be written, and an IOException stops the loop, keeping only the
+     * paths done so far.
      */
     public static ArrayList<String> createThumbnails(ArrayList<String> originalPicturePaths, Context context) {
         ArrayList<String> localIdentifiers = new ArrayList<String>(originalPicturePaths.size());
@@ -70,6 +71,9 @@ public final class FileUtils {
                 options.inSampleSize = 1;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 Bitmap bm = BitmapFactory.decodeFile(originPath, options);
+                if (bm == null) {
+                    continue;
+                }
 
                 // Checks the external storage state but writes to internal storage under the files
                 // directory at pic/thumbnail/.
@@ -84,8 +88,7 @@ public final class FileUtils {
                     // with equal names from different folders therefore share one thumbnail.
                     if (thumbPathFile.exists()) {
                         localIdentifiers.add(thumbPathFile.getAbsolutePath());
-                    } else if (thumbPathFile.createNewFile()) {
-                        saveCompressedJpeg(bm, thumbPathFile);
+                    } else if (thumbPathFile.createNewFile() && saveCompressedJpeg(bm, thumbPathFile)) {
                         localIdentifiers.add(thumbPathFile.getAbsolutePath());
                     }
                 } else {
@@ -93,8 +96,7 @@ public final class FileUtils {
                     File cache = new File(thumbPathFile, filename);
                     if (cache.exists()) {
                         localIdentifiers.add(cache.getAbsolutePath());
-                    } else if (cache.createNewFile()) {
-                        saveCompressedJpeg(bm, cache);
+                    } else if (cache.createNewFile() && saveCompressedJpeg(bm, cache)) {
                         localIdentifiers.add(cache.getAbsolutePath());
                     }
                 }
@@ -110,9 +112,10 @@ public final class FileUtils {
 
     /**
      * Quality starts at 80 and drops by 10 per pass. The KB check uses integer division, so
-     * anything below 501*1024 bytes passes: at most 513023 bytes.
+     * anything below 501*1024 bytes passes: at most 513023 bytes. Returns false, with the file
+     * deleted, when it cannot be written.
      */
-    private static void saveCompressedJpeg(Bitmap bitmap, File file) {
+    private static boolean saveCompressedJpeg(Bitmap bitmap, File file) {
         int FILE_SIZE_LIMIT = 500;
         int COMPRESS_QUALITY = 80;
         int compressedQuality = COMPRESS_QUALITY;
@@ -125,20 +128,26 @@ public final class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, compressedQuality, baos);
         }
 
-        try {
-            // Write errors are only printed. The file created by createNewFile stays in place.
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
-
+        return true;
     }
 
     public static String getPicDirPath(Context context) {
         // Parent of the thumbnail directory, with a trailing separator.
         return getFilesDirPath(context) + "pic" + File.separator;
+    }
+
+    /** True for a file in the folders that createThumbnails writes to, which the page's local ids name. */
+    public static boolean isThumbnail(Context context, File file) throws IOException {
+        String path = file.getCanonicalPath();
+        return path.startsWith(new File(getPicDirPath(context)).getCanonicalPath() + File.separator)
+                || path.startsWith(context.getCacheDir().getCanonicalPath() + File.separator);
     }
 }

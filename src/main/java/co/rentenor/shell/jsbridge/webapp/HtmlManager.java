@@ -313,8 +313,10 @@ public class HtmlManager {
 					indexDir.delete();
 				}
 
-				unZipFolder(context, response.getAbsolutePath());
-				if (startServer(context)) {
+				if (!unZipFolder(context, response.getAbsolutePath())) {
+					App.getInstance().broadcastManager
+							.sendBroadcast(new Intent("co.rentenor.shell.action.ACTION_ERROR_LOAD"));
+				} else if (startServer(context)) {
 					AppPreferences.setWebappUrl(context, info.getContentURL());
 					AppPreferences.setWebappUuid(context, info.getContentZIP());
 					setServerAddress(context, port);
@@ -328,7 +330,7 @@ public class HtmlManager {
 		download(info.getContentURL(), fileCallBack);
 	}
 
-	public static void unZipFolder(Context context, String szZipFile) {
+	public static boolean unZipFolder(Context context, String szZipFile) {
 		try {
 			File indexDir = new File(getIndexDir(context));
 			if (!indexDir.exists()) {
@@ -385,7 +387,9 @@ public class HtmlManager {
 			zf.close();
 		} catch (Exception e) {
 			Log.e(TAG, "unZipFolder " + e.getMessage());
+			return false;
 		}
+		return true;
 	}
 
 	private static boolean isWithinDir(File dir, File target)
@@ -404,11 +408,9 @@ public class HtmlManager {
 	}
 
 	public static String readFromFile(File file) {
-		BufferedReader reader = null;
 		StringBuilder sb = new StringBuilder();
 
-		try {
-			reader = new BufferedReader(new FileReader(file));
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
