@@ -239,8 +239,8 @@ class GattCallback extends BluetoothGattCallback {
             }
         }
         // Each successful write sends the next packet of the pending command. On failure, type 0
-        // fails the connection and type 1 fails its write callback. Other types get no callback,
-        // but send state is reset in every case.
+        // fails the connection and each write command fails its write callback. Send state is
+        // reset in every case.
         if (characteristic.getUuid().equals(BluetoothLEHelper4$GattInfo.MIDAREL_WRITE_CHAR_UUID)) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 owner.bluetoothHelper.sendPacket(characteristic);
@@ -252,6 +252,10 @@ class GattCallback extends BluetoothGattCallback {
                         owner.disconnect();
                         break;
                     case 1:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
                         owner.writeCallbacks.get(type).onWriteFailure(33024);
                         break;
                 }
@@ -263,7 +267,8 @@ class GattCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
-        // Only the connected state is handled. A drop reported here is not passed to the owner.
+        // A drop ends the connection through the owner's disconnect, which closes the link and
+        // reports onDisconnected.
         if (newState == BluetoothGatt.STATE_CONNECTED) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 gatt.discoverServices();
@@ -271,6 +276,8 @@ class GattCallback extends BluetoothGattCallback {
                 owner.connectionCallback.onConnectedFailure(32768);
                 owner.disconnect();
             }
+        } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
+            owner.disconnect();
         }
     }
 

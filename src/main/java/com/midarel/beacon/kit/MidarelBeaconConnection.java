@@ -953,6 +953,7 @@ public class MidarelBeaconConnection {
                     beacon.sensorSettings = sensorSettings;
 
                     // Starts the notification chain that onDescriptorWrite continues.
+                    descriptorStep = 0;
                     bluetoothHelper.listenTemperatureChar();
                 } else {
                     callback.onConnectedState(beacon, 0,

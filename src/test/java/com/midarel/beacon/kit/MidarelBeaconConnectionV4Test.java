@@ -64,6 +64,12 @@ public class MidarelBeaconConnectionV4Test {
         assertArrayEquals(GattTestSupport.bytes(0, 1, 1, 1, 9, 2, 7, 0), peripheral.shadowGatt().getLatestWrittenBytes());
         peripheral.notify(read, 0, 1, 1, 1, 0, 0);
         assertEquals("onConnectedSuccess;onWriteSuccess;", peripheral.events.toString());
+
+        // the beacon goes out of range: the drop is reported and the link closed
+        peripheral.shadowDevice().simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onConnectedSuccess;onWriteSuccess;onDisconnected;", peripheral.events.toString());
+        assertEquals(true, peripheral.shadowGatt().isClosed());
     }
 
     @Test
