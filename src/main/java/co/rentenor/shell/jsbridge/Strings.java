@@ -87,6 +87,7 @@ public final class Strings {
     public static final int image_use = 0x7f08003c;
     public static final int network_unconn;
     public static final int open_with = 0x7f080061;
+    public static final int pay_canceled;
     public static final int pay_confirm;
     public static final int pay_failed;
     public static final int pay_refunded;
@@ -161,6 +162,7 @@ public final class Strings {
         image_preview_num = 0x7f080039;
         image_save_ing = 0x7f08003a;
         network_unconn = 0x7f08003d;
+        pay_canceled = 0x7f08006f;
         pay_confirm = 0x7f08003e;
         pay_failed = 0x7f08003f;
         pay_refunded = 0x7f080040;

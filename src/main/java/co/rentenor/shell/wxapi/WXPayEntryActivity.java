@@ -56,7 +56,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 case -2:
                     Toast.makeText(this,
-                            getString(R.string.pay_refunded), Toast.LENGTH_SHORT).show();
+                            getString(R.string.pay_canceled), Toast.LENGTH_SHORT).show();
                     break;
             }
         }

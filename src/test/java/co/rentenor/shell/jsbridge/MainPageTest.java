@@ -136,6 +136,7 @@ public class MainPageTest {
         activity.invalidateOptionsMenu();
         idle();
         pageCalls("barButtonItems", "{\"left\":[\"BarButton.Back\"],\"right\":[\"BarButton.Refresh\"]}");
+        pageCalls("barButtonItems", "");// an empty payload leaves the bar as it is
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(activity.menu.findItem(Id.action_refresh).isVisible());
         assertFalse(activity.menu.findItem(Id.action_home).isVisible());
@@ -146,6 +147,8 @@ public class MainPageTest {
 
         pageCalls("rotate", "{\"orientation\":\"landscape_right\"}");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
+        pageCalls("rotate", "");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
         pageCalls("refresh", "");
         assertEquals(1, shadowWebView.getReloadInvocations());
@@ -209,6 +212,8 @@ public class MainPageTest {
                 redirects.add(intent.getStringExtra("url"));
             }
         }, new IntentFilter("co.rentenor.shell.action.PAGE_REDIRECTING"));
+        assertTrue(pageCalls("pageRedirecting", "").isEmpty());
+        assertTrue(pageCalls("pageRedirecting", "/orders").isEmpty());// not JSON
         assertTrue(pageCalls("pageRedirecting", "{\"url\":\"/orders\"}").isEmpty());
         assertEquals("[/orders]", redirects.toString());
 

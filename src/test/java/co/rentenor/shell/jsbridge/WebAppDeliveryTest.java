@@ -312,7 +312,8 @@ public class WebAppDeliveryTest {
         routes.put("/SmartAPP.ini", "{}".getBytes("UTF-8"));
         open();
         AppPreferences.setUploadUrl(activity, server.url("/upload").toString());
-        File image = new File(activity.getFilesDir(), "pic.png");
+        File image = new File(activity.getFilesDir(), "pic/thumbnail/pic.png");// where selectImage keeps the chosen pictures
+        image.getParentFile().mkdirs();
         Files.write(image.toPath(), "PNGDATA".getBytes("UTF-8"));
         String upload = "{\"localId\":\"smartapp://resource/" + image.getAbsolutePath() + "\"}";
 
@@ -323,6 +324,13 @@ public class WebAppDeliveryTest {
 
         routes.put("/upload", "{\"code\":7,\"msg\":\"denied\"}".getBytes("UTF-8"));
         assertEquals("{\"status\":\"fail\",\"result\":{\"serverId\":\"7 denied\"}}", event(pageCalls("uploadImage", upload), "uploadImageCallback").data);
+
+        // Any other local file, such as the app's own data, is neither read nor sent.
+        File own = new File(activity.getFilesDir(), "notes.db");
+        Files.write(own.toPath(), "DATA".getBytes("UTF-8"));
+        String refused = event(pageCalls("uploadImage", "{\"localId\":\"" + own.getAbsolutePath() + "\"}"), "uploadImageCallback").data;
+        assertEquals("{\"status\":\"fail\",\"result\":{\"serverId\":\"no such image\"}}", refused);
+        assertEquals(2, count("POST /upload"));
 
         routes.put("/img/photo.jpg", "JPEGDATA".getBytes("UTF-8"));
         JsMessage got = event(pageCalls("downloadImage", "{\"serverId\":\"" + server.url("/img/photo.jpg") + "\"}"), "downloadImageCallback");

@@ -150,8 +150,8 @@ public final class JsSdkRegistry {
             LocationReceiver basic = basicModule;
             // This list is kept by hand, apart from every registerHandler call. Adding or renaming
             // a handler does not change it, and the two have to be edited separately.
-            basic.supportedApis.add("startSearchiBeacons");
-            basic.supportedApis.add("stopSearchiBeacons");
+            basic.supportedApis.add("startSearchBeacons");
+            basic.supportedApis.add("stopSearchBeacons");
             basic.supportedApis.add("onSearchiBeacons");
             basic.supportedApis.add("shareWithPanel");
             basic.supportedApis.add("scanBarCode");

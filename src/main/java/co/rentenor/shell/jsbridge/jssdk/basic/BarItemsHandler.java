@@ -23,7 +23,8 @@ public final class BarItemsHandler implements JsMessageCallback {
     public final void onMessage(String data, StringCallback jsCallback) {
         try {
             BarItemsParam params = App.getInstance().gson.fromJson(data, BarItemsParam.class);
-            if (bridgeContext.activity != null) {
+            // An empty payload parses to null and changes nothing.
+            if (params != null && bridgeContext.activity != null) {
                 bridgeContext.activity.setBarButtons(params.getRight());
                 ToolBarActivity activity = bridgeContext.activity;
                 List<String> leftButtons = params.getLeft();

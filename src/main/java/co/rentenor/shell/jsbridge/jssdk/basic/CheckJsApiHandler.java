@@ -47,6 +47,7 @@ public final class CheckJsApiHandler implements JsMessageCallback {
             }
         } catch (Exception e) {
             Log.e("BasicManager", e.getMessage());
+            jsCallback.onResult("No Param 'JSApiList'");
         }
     }
 }

@@ -28,7 +28,8 @@ public final class OrientationHandler implements JsMessageCallback {
             OrientationParam param = App.getInstance().gson.fromJson(data,
                     OrientationParam.class);
             JSBridgeActivity activity = bridgeContext.activity;
-            String orientation = param.getOrientation();
+            // An empty payload parses to null and, like a missing orientation, means portrait.
+            String orientation = param == null ? null : param.getOrientation();
             // Map the requested orientation name to an ActivityInfo orientation, portrait by default
             int requestedOrientation;
             if (orientation == null || orientation.equals("") || orientation.equals("portrait")) {

@@ -8,9 +8,11 @@ import co.rentenor.shell.jsbridge.StringCallback;
 import co.rentenor.shell.jsbridge.app.App;
 import co.rentenor.shell.jsbridge.app.AppPreferences;
 import co.rentenor.shell.jsbridge.jssdk.model.UploadParam;
+import co.rentenor.shell.jsbridge.util.FileUtils;
 import co.rentenor.shell.jsbridge.webapp.OkHttpUtils;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 /**
  * 上传图像
@@ -42,17 +44,26 @@ public final class UploadImageHandler implements JsMessageCallback {
             if (filePath.startsWith("smartapp://resource/")) {
                 filePath = filePath.substring(filePath.indexOf("smartapp://resource/") + 20, filePath.length());
             }
-            File file = new File(filePath);
-            if (file.exists()) {
+            File file = new File(filePath).getCanonicalFile();
+            // Only a picture the user chose: FileUtils.createThumbnails keeps selectImage's pictures
+            // in pic/thumbnail, or in the cache folder when no storage is mounted.
+            File thumbDir = new File(FileUtils.getPicDirPath(module.activity), "thumbnail").getCanonicalFile();
+            File cacheDir = module.activity.getCacheDir().getCanonicalFile();
+            if (file.exists() && (thumbDir.equals(file.getParentFile()) || cacheDir.equals(file.getParentFile()))) {
                 param.isShowProgressIndicator();
                 String uploadUrl = AppPreferences.getUploadUrl(module.activity);
                 if (!TextUtils.isEmpty(uploadUrl)) {
-                    uploadUrl = uploadUrl + "?type=2&filename='" + file.getName() + "'" + "&program_type=webapp";
+                    uploadUrl = uploadUrl + "?type=2&filename='" + URLEncoder.encode(file.getName(), "UTF-8") + "'" + "&program_type=webapp";
                     OkHttpUtils.post().addFile("upload", file.getName(), file).url(uploadUrl).build().execute(new UploadCallback(module));
-                }//end if
-            }//end if
+                } else {
+                    module.bridge.sendMessage("uploadImageCallback", ImageModule.uploadResultJson("fail", "no upload url"), null);
+                }//end else
+            } else {
+                module.bridge.sendMessage("uploadImageCallback", ImageModule.uploadResultJson("fail", "no such image"), null);
+            }//end else
         } catch (Exception e) {
             Log.e("ImageManager", e.getMessage());
+            module.bridge.sendMessage("uploadImageCallback", ImageModule.uploadResultJson("fail", e.getMessage()), null);
         }//end catch
     }
 }

@@ -165,7 +165,7 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
             shareTarget.share(params);
 		} else if ("Email".equals(item.platform)) {
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
 
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, desc);

@@ -1,5 +1,7 @@
 package co.rentenor.shell.jsbridge.jssdk.share;
 
+import android.util.Log;
+
 import co.rentenor.shell.jsbridge.StringCallback;
 import co.rentenor.shell.jsbridge.app.App;
 import co.rentenor.shell.jsbridge.jssdk.model.ShareParam;
@@ -17,12 +19,13 @@ public final class ShareParamHandler implements StringCallback {
 
 	@Override
 	public final void onResult(String data) {
-		// Bad JSON or a failing share ends here, and no result is sent back to the page.
+		// Bad JSON or a failing share ends here, and the page gets shareWithPanelCallback "fail".
 		try {
 			ShareParam param = App.getInstance().gson.fromJson(data, ShareParam.class);
 			session.share(session.activity, param);
 		} catch (Exception e) {
-			e.getMessage();
+			Log.e("ShareManager", e.getMessage());
+			session.bridge.sendMessage("shareWithPanelCallback", ShareManager.buildResult("fail", e.getMessage()), null);
 		}
 	}
 }

@@ -34,20 +34,20 @@ public final class ShareUtils {
 	}
 
 	/**
-	 * Re-encodes as JPEG, lowering quality by 10 per pass while the size is over 32 KB in whole
-	 * KB, so up to 33791 bytes passes.
+	 * Re-encodes as JPEG, lowering quality by 10 per pass down to 0 while the size is over the
+	 * 32768-byte thumbnail limit; returns null (no thumbnail) when even quality 0 is over it.
 	 */
 	public static byte[] compressBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(CompressFormat.JPEG, 100, baos);
 		int quality = 100;
-		while (baos.toByteArray().length / 1024 > 32) {
+		while (baos.toByteArray().length > 32 * 1024 && quality >= 0) {
 			baos.reset();
 			bitmap.compress(CompressFormat.JPEG, quality, baos);
 			quality -= 10;
 		}
 		byte[] bitmapData = baos.toByteArray();
-		return bitmapData;
+		return bitmapData.length > 32 * 1024 ? null : bitmapData;
 	}
 
 	/**

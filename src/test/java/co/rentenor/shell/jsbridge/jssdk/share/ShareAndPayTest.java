@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.squareup.okhttp.mockwebserver.RecordedRequest;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import okio.Buffer;
@@ -52,7 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 /** shareWithPanel and its targets, the WeChat callback screens, alipay and wxpay. */
@@ -61,6 +66,7 @@ public class ShareAndPayTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAEklEQVR42mP4z8DwHx9mGBkKAMLXf4HVAzL9AAAAAElFTkSuQmCC";
 
     MockWebServer server;
+    byte[] noisePng;
     MainActivity activity;
     CustomWebView webView;
 
@@ -73,6 +79,8 @@ public class ShareAndPayTest {
                 if (request.getPath().equals("/thumb.png"))
                     return new MockResponse().setHeader("Content-Type", "image/png")
                             .setBody(new Buffer().write(Base64.decode(PNG, Base64.DEFAULT)));
+                if (request.getPath().equals("/noise.png"))
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(noisePng));
                 return new MockResponse().setResponseCode(404);
             }
         });
@@ -168,11 +176,12 @@ public class ShareAndPayTest {
         install("com.tencent.mm");
         share("[\"Share.Wechat\"]", server.url("/thumb.png").toString());
         panel().gridView.performItemClick(null, 0, 0);
-        await(new Callable<Boolean>() {
+        Callable<Boolean> sent = new Callable<Boolean>() {
             public Boolean call() {
                 return !WXAPIFactory.sentRequests.isEmpty();
             }
-        });
+        };
+        await(sent);
 
         // The other request is the page config that MainActivity fetches on start.
         assertTrue((server.takeRequest().getPath() + server.takeRequest().getPath()).contains("/thumb.png"));
@@ -183,6 +192,20 @@ public class ShareAndPayTest {
         assertEquals("http://page/x", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertNotNull(req.message.thumbData);
         assertTrue(req.message.thumbData.length > 0 && req.message.thumbData.length <= 32 * 1024);
+
+        // Noise stays over the 32 KB limit even as a quality-0 JPEG: the webpage still goes out.
+        int[] noise = new int[1100 * 1100];
+        Random random = new Random(1);
+        for (int i = 0; i < noise.length; i++)
+            noise[i] = 0xff000000 | random.nextInt(0x1000000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(noise, 1100, 1100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        noisePng = png.toByteArray();
+        WXAPIFactory.sentRequests.clear();
+        share("[\"Share.Wechat\"]", server.url("/noise.png").toString());
+        panel().gridView.performItemClick(null, 0, 0);
+        await(sent);
+        assertTrue(((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).checkArgs());
     }
 
     @Test
@@ -275,6 +298,20 @@ public class ShareAndPayTest {
                 new Intent(answer).setClass(activity, WXPayEntryActivity.class)).create().get();
         assertEquals(entry.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void wxpayCancelIsToldAsCanceled() {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        for (Class<? extends Activity> entry : Arrays.asList(WXPayEntryActivity.class,
+                co.rentenor.shell.jsbridge.jssdk.pay.wxapi.WXPayEntryActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(entry, new Intent().putExtras(extras)).create();
+            assertEquals(activity.getString(R.string.pay_canceled), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

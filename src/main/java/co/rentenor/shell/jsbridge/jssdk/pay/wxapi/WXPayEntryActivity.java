@@ -52,7 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == 5) {
 		 	switch (errCode) {
              case -2:
-                 Toast.makeText(this, getString(Strings.pay_refunded), Toast.LENGTH_SHORT).show();
+                 Toast.makeText(this, getString(Strings.pay_canceled), Toast.LENGTH_SHORT).show();
                  break;
              case -1://错误
             	 Toast.makeText(this, getString(Strings.pay_failed), Toast.LENGTH_SHORT).show();
