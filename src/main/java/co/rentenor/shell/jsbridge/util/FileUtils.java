@@ -111,9 +111,9 @@ public final class FileUtils {
 
 
     /**
-     * Quality starts at 80 and drops by 10 per pass. The KB check uses integer division, so
-     * anything below 501*1024 bytes passes: at most 513023 bytes. Returns false, with the file
-     * deleted, when it cannot be written.
+     * Quality starts at 80 and drops by 10 per pass, down to 0. The KB check uses integer
+     * division, so anything below 501*1024 bytes passes: at most 513023 bytes. Returns false,
+     * with the file deleted, when it cannot be written.
      */
     private static boolean saveCompressedJpeg(Bitmap bitmap, File file) {
         int FILE_SIZE_LIMIT = 500;
@@ -122,7 +122,7 @@ public final class FileUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, compressedQuality, baos);
         // Lower the quality in steps until the output is at most FILE_SIZE_LIMIT KB
-        while (baos.toByteArray().length / 1024 > FILE_SIZE_LIMIT) {
+        while (baos.toByteArray().length / 1024 > FILE_SIZE_LIMIT && compressedQuality > 0) {
             baos.reset();
             compressedQuality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, compressedQuality, baos);
@@ -144,10 +144,13 @@ public final class FileUtils {
         return getFilesDirPath(context) + "pic" + File.separator;
     }
 
-    /** True for a file in the folders that createThumbnails writes to, which the page's local ids name. */
+    /**
+     * True for a file that createThumbnails writes, the pictures the user chose that the page's
+     * local ids name: in pic/thumbnail, or in the cache folder when no storage is mounted.
+     */
     public static boolean isThumbnail(Context context, File file) throws IOException {
-        String path = file.getCanonicalPath();
-        return path.startsWith(new File(getPicDirPath(context)).getCanonicalPath() + File.separator)
-                || path.startsWith(context.getCacheDir().getCanonicalPath() + File.separator);
+        File folder = file.getCanonicalFile().getParentFile();
+        return new File(getPicDirPath(context), "thumbnail").getCanonicalFile().equals(folder)
+                || context.getCacheDir().getCanonicalFile().equals(folder);
     }
 }

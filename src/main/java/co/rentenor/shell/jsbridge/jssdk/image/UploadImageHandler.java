@@ -44,12 +44,9 @@ public final class UploadImageHandler implements JsMessageCallback {
             if (filePath.startsWith("smartapp://resource/")) {
                 filePath = filePath.substring(filePath.indexOf("smartapp://resource/") + 20, filePath.length());
             }
-            File file = new File(filePath).getCanonicalFile();
-            // Only a picture the user chose: FileUtils.createThumbnails keeps selectImage's pictures
-            // in pic/thumbnail, or in the cache folder when no storage is mounted.
-            File thumbDir = new File(FileUtils.getPicDirPath(module.activity), "thumbnail").getCanonicalFile();
-            File cacheDir = module.activity.getCacheDir().getCanonicalFile();
-            if (file.exists() && (thumbDir.equals(file.getParentFile()) || cacheDir.equals(file.getParentFile()))) {
+            File file = new File(filePath);
+            // Only a picture the user chose, as selectImage's thumbnails.
+            if (file.exists() && FileUtils.isThumbnail(module.activity, file)) {
                 param.isShowProgressIndicator();
                 String uploadUrl = AppPreferences.getUploadUrl(module.activity);
                 if (!TextUtils.isEmpty(uploadUrl)) {
