@@ -80,8 +80,6 @@ public class HtmlManager {
 				try {
 					webServer.start();
 				} catch (IOException e) {
-					new StringBuilder("server started fail ").append(
-							e.getMessage()).toString();
 					return restarted(ip, fileRoot);
 				}
 			} else {
@@ -94,8 +92,6 @@ public class HtmlManager {
 					webServer.start();
 				}
 			} catch (IOException e) {
-				new StringBuilder("server started fail ").append(
-						e.getMessage()).toString();
 				return false;
 			}
 		}
@@ -103,9 +99,6 @@ public class HtmlManager {
 	}
 
 	private static boolean restarted(String ip, File fileRoot) {
-
-		new StringBuilder("server restarting: ").append(port).toString();
-
 		if (port > 3810) {
 			return false;
 		}
@@ -116,8 +109,6 @@ public class HtmlManager {
 		try {
 			webServer.start();
 		} catch (IOException e) {
-			new StringBuilder("server restarted fail ").append(e.getMessage())
-					.toString();
 			e.printStackTrace();
 			return restarted(ip, fileRoot);
 		}
@@ -189,7 +180,6 @@ public class HtmlManager {
 					} else {
 						if (startServer(context)) {
 							setServerAddress(context, port);
-							new StringBuilder("port: ").append(port).toString();
 							App.getInstance().broadcastManager
 									.sendBroadcast(new Intent(ACTION_START_HTTP_SERVER));
 						}
@@ -203,8 +193,6 @@ public class HtmlManager {
 
 			@Override
 			public void onResponse(File response) {
-				new StringBuilder("下载完成：").append(response).toString();
-
 				String jsonString = readFromFile(response);
 				ConfigInfo info;
 				try {
@@ -233,8 +221,6 @@ public class HtmlManager {
 								&& new File(getIndexDir(context)).exists()) {
 							if (startServer(context)) {
 								setServerAddress(context, port);
-								new StringBuilder("port: ").append(port)
-										.toString();
 								App.getInstance().broadcastManager
 										.sendBroadcast(new Intent(ACTION_START_HTTP_SERVER));
 							}
@@ -293,7 +279,6 @@ public class HtmlManager {
 				} else {
 					if (startServer(context)) {
 						setServerAddress(context, port);
-						new StringBuilder("port: ").append(port).toString();
 						App.getInstance().broadcastManager
 								.sendBroadcast(new Intent(ACTION_START_HTTP_SERVER));
 					}
@@ -320,7 +305,6 @@ public class HtmlManager {
 					AppPreferences.setWebappUrl(context, info.getContentURL());
 					AppPreferences.setWebappUuid(context, info.getContentZIP());
 					setServerAddress(context, port);
-					new StringBuilder("port: ").append(port).toString();
 					App.getInstance().broadcastManager
 							.sendBroadcast(new Intent(ACTION_WEBAPP_UPGRADE));
 				}
@@ -349,9 +333,6 @@ public class HtmlManager {
 						Log.e(TAG, "unZipFolder skip entry " + ze.getName());
 						continue;
 					}
-					new StringBuilder("1 PATH_INDEX + szName: ")
-							.append(getIndexDir(context)).append(szName)
-							.toString();
 					decompressDirFile.mkdirs();
 				} else {
 					String szName = ze.getName();
