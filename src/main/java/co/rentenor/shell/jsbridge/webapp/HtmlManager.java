@@ -172,9 +172,9 @@ public class HtmlManager {
 				if (networkAvailable) {
 					boolean webAppExists = new File(getIndexDir(context))
 							.exists();
-					boolean serverAddress = !TextUtils
+					boolean hasServerAddress = !TextUtils
 							.isEmpty(getServerAddress(context));
-					if (!webAppExists || !serverAddress) {
+					if (!webAppExists || !hasServerAddress) {
 						App.getInstance().broadcastManager
 								.sendBroadcast(new Intent("co.rentenor.shell.action.ACTION_ERROR_LOAD"));
 					} else {
@@ -241,11 +241,10 @@ public class HtmlManager {
 						intent.putExtra("apk", info.getAPK());
 						intent.putExtra("apkSize", info.getAPKSIZE());
 						intent.putExtra("apkUpdates", info.getAPKUPDATES());
-						final Intent finalIntent = intent;
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								App.getInstance().broadcastManager
-										.sendBroadcast(finalIntent);
+										.sendBroadcast(intent);
 							}
 						}, 10 * 1000);
 					} else {
@@ -271,9 +270,9 @@ public class HtmlManager {
 			public void onError(Request request, Exception e) {
 				Log.e(TAG, "下载出错：" + e.getMessage());
 				boolean containFiles = new File(getIndexDir(context)).exists();
-				boolean serverAddress = !TextUtils
+				boolean hasServerAddress = !TextUtils
 						.isEmpty(getServerAddress(context));
-				if (!containFiles || !serverAddress) {
+				if (!containFiles || !hasServerAddress) {
 					App.getInstance().broadcastManager
 							.sendBroadcast(new Intent("co.rentenor.shell.action.ACTION_ERROR_LOAD"));
 				} else {
@@ -314,58 +313,58 @@ public class HtmlManager {
 		download(info.getContentURL(), fileCallBack);
 	}
 
-	public static boolean unZipFolder(Context context, String szZipFile) {
+	public static boolean unZipFolder(Context context, String zipPath) {
 		try {
 			File indexDir = new File(getIndexDir(context));
 			if (!indexDir.exists()) {
 				indexDir.mkdirs();
 			}
-			java.util.zip.ZipFile zf = (new ZipFile(szZipFile));
-			Enumeration emu = zf.entries();
-			while (emu.hasMoreElements()) {
-				ZipEntry ze = (ZipEntry) emu.nextElement();
-				if (ze.isDirectory()) {
-					String szName = ze.getName();
-					szName = szName.substring(0, szName.length() - 1);
+			ZipFile zipFile = new ZipFile(zipPath);
+			Enumeration<? extends ZipEntry> entries = zipFile.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+				if (entry.isDirectory()) {
+					String name = entry.getName();
+					name = name.substring(0, name.length() - 1);
 					File decompressDirFile = new File(getIndexDir(context)
-							+ szName);
+							+ name);
 					if (!isWithinDir(indexDir, decompressDirFile)) {
-						Log.e(TAG, "unZipFolder skip entry " + ze.getName());
+						Log.e(TAG, "unZipFolder skip entry " + entry.getName());
 						continue;
 					}
 					decompressDirFile.mkdirs();
 				} else {
-					String szName = ze.getName();
-					if (isContainChinese(szName)) { // 文件名字称要是包含中文，就需要进行编码转换
-						szName = new String(szName.getBytes("UTF-8"));
+					String name = entry.getName();
+					if (isContainChinese(name)) { // 文件名字称要是包含中文，就需要进行编码转换
+						name = new String(name.getBytes("UTF-8"));
 					}
-					File fFile = new File(getIndexDir(context) + szName);
-					if (!isWithinDir(indexDir, fFile)) {
-						Log.e(TAG, "unZipFolder skip entry " + ze.getName());
+					File entryFile = new File(getIndexDir(context) + name);
+					if (!isWithinDir(indexDir, entryFile)) {
+						Log.e(TAG, "unZipFolder skip entry " + entry.getName());
 						continue;
 					}
-					String tempPath = (getIndexDir(context) + szName);
-					String tempFirst = tempPath.substring(0,
-							tempPath.lastIndexOf(File.separator));
-					File tempFile = new File(tempFirst);
-					if (!tempFile.exists()) {
-						tempFile.mkdirs();
+					String entryPath = getIndexDir(context) + name;
+					String parentPath = entryPath.substring(0,
+							entryPath.lastIndexOf(File.separator));
+					File parentDir = new File(parentPath);
+					if (!parentDir.exists()) {
+						parentDir.mkdirs();
 					}
-					OutputStream out = new FileOutputStream(fFile);
-					BufferedOutputStream Buout = new BufferedOutputStream(out);
-					InputStream in = zf.getInputStream(ze);
-					BufferedInputStream Buin = new BufferedInputStream(in);
-					int readByte = 0;
+					OutputStream out = new FileOutputStream(entryFile);
+					BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
+					InputStream in = zipFile.getInputStream(entry);
+					BufferedInputStream bufferedIn = new BufferedInputStream(in);
+					int count = 0;
 					int bufSize = 1024;
 					byte[] buffer = new byte[bufSize];
-					while ((readByte = Buin.read(buffer, 0, bufSize)) != -1) {
-						Buout.write(buffer, 0, readByte);
+					while ((count = bufferedIn.read(buffer, 0, bufSize)) != -1) {
+						bufferedOut.write(buffer, 0, count);
 					}
-					Buout.close();
-					Buin.close();
+					bufferedOut.close();
+					bufferedIn.close();
 				}
 			}
-			zf.close();
+			zipFile.close();
 		} catch (Exception e) {
 			Log.e(TAG, "unZipFolder " + e.getMessage());
 			return false;
