@@ -404,8 +404,6 @@ public final class AppPreferences {
             if (pref == null) {
                 pref = new Preference();
                 pref.setId("pref_confUrl");
-            } else if (pref.value != null) {
-                pref.value.equals("");
             }
 
             pref.value = url;
@@ -444,23 +442,21 @@ public final class AppPreferences {
     }
 
     @SuppressWarnings("unchecked")
-    private static synchronized void savePushId(Context context, String uuid) {
+    private static synchronized void savePushId(Context context, String id) {
         try {
             Preference pref = DatabaseHelper.getInstance(context).preferenceDao.queryForId("pref_pushId");
             if (pref == null) {
                 pref = new Preference();
                 pref.setId("pref_pushId");
-            } else if (pref.value != null) {
-                pref.value.equals("");
             }
 
             // A null id is stored as-is, and getPushId keeps querying while the value stays empty.
-            pref.value = uuid;
+            pref.value = id;
             DatabaseHelper.getInstance(context).preferenceDao.createOrUpdate(pref);
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        pushId = uuid;
+        pushId = id;
     }
 }
