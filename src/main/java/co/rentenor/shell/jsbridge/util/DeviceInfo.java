@@ -137,13 +137,12 @@ public class DeviceInfo {
      * subtypes not listed below.
      */
     public static String getNetworkType(Context context) {
-        int TYPE_ETHERNET = 9;
         String network = "unconn";
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = null;
         // Ethernet is checked first, so a connected Ethernet link wins over whatever network is
         // active.
-        info = cm.getNetworkInfo(TYPE_ETHERNET); //ConnectivityManager.TYPE_ETHERNET
+        info = cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
         if (info != null && info.isConnected()) {
             network = "eth";
             return network;
