@@ -25,16 +25,14 @@ public final class FileUtils {
      * independent of the device default.
      */
     public static File createTimestampedFile(Context context, String appName) {
-        File file;
-        File baseDir = Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory() : context.getCacheDir();
+        File baseDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory() : context.getCacheDir();
         String dirPath = baseDir.getAbsolutePath() + appName;
         File dir = new File(dirPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
-        file = new File(dir, timestamp + ".JPEG");
-        return file;
+        return new File(dir, timestamp + ".JPEG");
     }
 
     public static String getFilesDirPath(Context context) {
@@ -50,7 +48,6 @@ public final class FileUtils {
      */
     public static ArrayList<String> createThumbnails(ArrayList<String> originalPicturePaths, Context context) {
         ArrayList<String> localIdentifiers = new ArrayList<String>(originalPicturePaths.size());
-        File thumbPathFile;
         String state = Environment.getExternalStorageState();
         try {
             for (String originPath : originalPicturePaths) {
@@ -83,7 +80,7 @@ public final class FileUtils {
                     if (!thumbDir.exists()) {
                         thumbDir.mkdirs();
                     }
-                    thumbPathFile = new File(thumbDir, filename);
+                    File thumbPathFile = new File(thumbDir, filename);
                     // An existing file with the same name is reused without re-encoding. Originals
                     // with equal names from different folders therefore share one thumbnail.
                     if (thumbPathFile.exists()) {
@@ -92,8 +89,7 @@ public final class FileUtils {
                         localIdentifiers.add(thumbPathFile.getAbsolutePath());
                     }
                 } else {
-                    thumbPathFile = context.getCacheDir();
-                    File cache = new File(thumbPathFile, filename);
+                    File cache = new File(context.getCacheDir(), filename);
                     if (cache.exists()) {
                         localIdentifiers.add(cache.getAbsolutePath());
                     } else if (cache.createNewFile() && saveCompressedJpeg(bm, cache)) {
