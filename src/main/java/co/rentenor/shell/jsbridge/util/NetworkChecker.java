@@ -103,7 +103,7 @@ public class NetworkChecker {
         editText.setSingleLine(true);
         editText.setText(AppPreferences.getConfUrl(activity));
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(editText)
-                .setPositiveButton(activity.getString(Strings.conf_save), (DialogInterface.OnClickListener) null)
+                .setPositiveButton(activity.getString(Strings.conf_save), null)
                 .create();
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
