@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
-import com.midarel.beacon.kit.connection.BluetoothLEHelper4$GattInfo;
+import com.midarel.beacon.kit.connection.BluetoothLEHelper4.GattInfo;
 import com.midarel.beacon.kit.connection.CmdReadConfigurationResponse;
 import com.midarel.beacon.kit.connection.CmdResponse;
 import com.midarel.beacon.kit.connection.CmdResponse01;
@@ -207,15 +207,15 @@ class GattCallback extends BluetoothGattCallback {
         // code 2.
         int packageCode = owner.bluetoothHelper.receivePacket(characteristic);
         if (packageCode == 2) {
-            if (characteristic.getUuid().equals(BluetoothLEHelper4$GattInfo.MIDAREL_SENSOR_CHAR_UUID)) {
+            if (characteristic.getUuid().equals(GattInfo.MIDAREL_SENSOR_CHAR_UUID)) {
                 if (owner.sensorListener != null) {
                     handleSensorResponse();
                 }
-            } else if (characteristic.getUuid().equals(BluetoothLEHelper4$GattInfo.MIDAREL_READ_CHAR_UUID)) {
+            } else if (characteristic.getUuid().equals(GattInfo.MIDAREL_READ_CHAR_UUID)) {
                 handleReadResponse(true);
             }
         } else if (packageCode == 3) {
-            if (characteristic.getUuid().equals(BluetoothLEHelper4$GattInfo.MIDAREL_READ_CHAR_UUID)) {
+            if (characteristic.getUuid().equals(GattInfo.MIDAREL_READ_CHAR_UUID)) {
                 handleReadResponse(false);
             }
         }
@@ -226,7 +226,7 @@ class GattCallback extends BluetoothGattCallback {
         super.onCharacteristicWrite(gatt, characteristic, status);
         // The authorization write is the password step. On success, the configuration read follows
         // here instead of in onDescriptorWrite.
-        if (characteristic.getUuid().equals(BluetoothLEHelper4$GattInfo.MIDAREL_AUTHORIZATION_CHAR_UUID)) {
+        if (characteristic.getUuid().equals(GattInfo.MIDAREL_AUTHORIZATION_CHAR_UUID)) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 int resultCode = owner.bluetoothHelper.readConfiguration(owner.beacon);
                 if (resultCode != 0) {
@@ -241,7 +241,7 @@ class GattCallback extends BluetoothGattCallback {
         // Each successful write sends the next packet of the pending command. On failure, type 0
         // fails the connection and each write command fails its write callback. Send state is
         // reset in every case.
-        if (characteristic.getUuid().equals(BluetoothLEHelper4$GattInfo.MIDAREL_WRITE_CHAR_UUID)) {
+        if (characteristic.getUuid().equals(GattInfo.MIDAREL_WRITE_CHAR_UUID)) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 owner.bluetoothHelper.sendPacket(characteristic);
             } else {
@@ -287,7 +287,7 @@ class GattCallback extends BluetoothGattCallback {
         // Notifications are enabled one descriptor at a time, and connectionState records which
         // one just finished. Failed descriptor writes are ignored, leaving the timeout to end the
         // attempt.
-        if (descriptor.getUuid().equals(BluetoothLEHelper4$GattInfo.CLIENT_CHARACTERISTIC_CONFIG) && status == BluetoothGatt.GATT_SUCCESS) {
+        if (descriptor.getUuid().equals(GattInfo.CLIENT_CHARACTERISTIC_CONFIG) && status == BluetoothGatt.GATT_SUCCESS) {
             switch (owner.connectionState) {
                 case SENSOR_CHAR:
                     owner.bluetoothHelper.listenReadChar();

@@ -26,20 +26,20 @@ public class MidarelBeaconConnectionV4 {
     BluetoothLEHelper4 bluetoothHelper;
     boolean hasPassword;
     String password;
-    MidarelBeaconConnectionV4$BeaconConnectionCallback connectionCallback;
+    BeaconConnectionCallback connectionCallback;
     ConnectionState connectionState = ConnectionState.UNKNOWN;
     /**
      * Keyed by command type: 1 config, 3 flash, 4 factory reset, 5 sensor reload, 6 accelerometer
      * reset. A second write of the same type replaces the earlier callback.
      */
-    Map<Integer, MidarelBeaconConnectionV4$WriteCallback> writeCallbacks;
+    Map<Integer, WriteCallback> writeCallbacks;
     /**
      * Cancelled by disconnect and by a successful configuration read. Otherwise it fails the
      * attempt after ten seconds.
      */
     Runnable timeoutTask = new TimeoutTask(this);
 
-    MidarelBeaconConnectionV4$SensorListener sensorListener;
+    SensorListener sensorListener;
 
     public MidarelBeaconConnectionV4(Context context, Beacon beacon) {
         this.context = context;
@@ -63,7 +63,7 @@ public class MidarelBeaconConnectionV4 {
         return light;
     }
 
-    public void connect(String password, MidarelBeaconConnectionV4$BeaconConnectionCallback beaconConnectionCallback) throws Exception {
+    public void connect(String password, BeaconConnectionCallback beaconConnectionCallback) throws Exception {
         if (this.context == null)
             throw new Exception("Context is null");
         if (this.beacon == null)
@@ -116,7 +116,7 @@ public class MidarelBeaconConnectionV4 {
         }
     }
 
-    public void flashLightWitCommand(byte command, int duration, MidarelBeaconConnectionV4$WriteCallback writeCallback) {
+    public void flashLightWitCommand(byte command, int duration, WriteCallback writeCallback) {
         // A non-zero code is reported at once. Zero means the outcome arrives later from
         // GattCallback under key 3.
         writeCallbacks.put(3, writeCallback);
@@ -126,7 +126,7 @@ public class MidarelBeaconConnectionV4 {
         }
     }
 
-    public void reloadSensorData(MidarelBeaconConnectionV4$WriteCallback writeCallback) {
+    public void reloadSensorData(WriteCallback writeCallback) {
         writeCallbacks.put(5, writeCallback);
         int resultCode = bluetoothHelper.reloadSensorData();
         if (resultCode != 0) {
@@ -134,7 +134,7 @@ public class MidarelBeaconConnectionV4 {
         }
     }
 
-    public void resetAcceleratorCount(MidarelBeaconConnectionV4$WriteCallback writeCallback) {
+    public void resetAcceleratorCount(WriteCallback writeCallback) {
         writeCallbacks.put(6, writeCallback);
         int resultCode = bluetoothHelper.resetAcceleratorCount();
         if (resultCode != 0) {
@@ -142,7 +142,7 @@ public class MidarelBeaconConnectionV4 {
         }
     }
 
-    public void resetToFactorySettings(MidarelBeaconConnectionV4$WriteCallback writeCallback) {
+    public void resetToFactorySettings(WriteCallback writeCallback) {
         writeCallbacks.put(4, writeCallback);
         int resultCode = bluetoothHelper.resetToFactorySettings();
         if (resultCode != 0) {
@@ -150,11 +150,11 @@ public class MidarelBeaconConnectionV4 {
         }
     }
 
-    public void setSensorListener(MidarelBeaconConnectionV4$SensorListener sensorListener) {
+    public void setSensorListener(SensorListener sensorListener) {
         this.sensorListener = sensorListener;
     }
 
-    public void writeBeaconConfiguration(BeaconConfiguration beaconConfiguration, MidarelBeaconConnectionV4$WriteCallback writeCallback) {
+    public void writeBeaconConfiguration(BeaconConfiguration beaconConfiguration, WriteCallback writeCallback) {
         writeCallbacks.put(1, writeCallback);
         int resultCode = bluetoothHelper.writeBeaconConfiguration(beaconConfiguration);
         if (resultCode != 0) {
@@ -162,4 +162,36 @@ public class MidarelBeaconConnectionV4 {
         }
     }
 
+    /**
+     * Connection outcomes of MidarelBeaconConnectionV4.
+     */
+    public interface BeaconConnectionCallback {
+        void onConnectedSuccess(Beacon beacon);
+
+        void onConnectedFailure(int code);
+
+        void onDisconnected();
+    }
+
+    /**
+     * Live sensor values notified by a MidarelBeaconConnectionV4.
+     */
+    public interface SensorListener {
+        void onUpdateLightData(Beacon beacon, Double light);
+
+        void onUpdateTemperatureData(Beacon beacon, Integer temperature);
+
+        void onUpdateMovingState(Beacon beacon, Beacon.MovingState movingState);
+
+        void onUpdateAccelerometerCount(Beacon beacon, int count);
+    }
+
+    /**
+     * Outcome of one MidarelBeaconConnectionV4 write command.
+     */
+    public interface WriteCallback {
+        void onWriteSuccess();
+
+        void onWriteFailure(int code);
+    }
 }

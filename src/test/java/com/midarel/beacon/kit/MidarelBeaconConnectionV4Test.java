@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
 
 import com.midarel.beacon.kit.connection.BeaconConfiguration;
-import com.midarel.beacon.kit.connection.BluetoothLEHelper4$GattInfo;
+import com.midarel.beacon.kit.connection.BluetoothLEHelper4.GattInfo;
 import com.midarel.beacon.kit.constants.TransmitPower;
 
 import org.junit.Test;
@@ -34,15 +34,15 @@ public class MidarelBeaconConnectionV4Test {
     }
 
     void connect() throws Exception {
-        connection.connect(null, peripheral.recorder(MidarelBeaconConnectionV4$BeaconConnectionCallback.class));
+        connection.connect(null, peripheral.recorder(MidarelBeaconConnectionV4.BeaconConnectionCallback.class));
     }
 
     @Test
     public void connectReadsConfigurationThenWrites() throws Exception {
-        peripheral.add(BluetoothLEHelper4$GattInfo.MIDAREL_SENSOR_CHAR_UUID);
-        BluetoothGattCharacteristic read = peripheral.add(BluetoothLEHelper4$GattInfo.MIDAREL_READ_CHAR_UUID);
-        peripheral.add(BluetoothLEHelper4$GattInfo.MIDAREL_AUTHORIZATION_CHAR_UUID);
-        peripheral.add(BluetoothLEHelper4$GattInfo.MIDAREL_WRITE_CHAR_UUID);
+        peripheral.add(GattInfo.MIDAREL_SENSOR_CHAR_UUID);
+        BluetoothGattCharacteristic read = peripheral.add(GattInfo.MIDAREL_READ_CHAR_UUID);
+        peripheral.add(GattInfo.MIDAREL_AUTHORIZATION_CHAR_UUID);
+        peripheral.add(GattInfo.MIDAREL_WRITE_CHAR_UUID);
         connect();
         peripheral.shadowDevice().simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +59,7 @@ public class MidarelBeaconConnectionV4Test {
         assertEquals("E2C56DB5-DFFB-48D2-B060-D0F5A71096E0", beacon.proximityUuid);
 
         connection.writeBeaconConfiguration(new BeaconConfiguration().setMinor(7),
-                peripheral.recorder(MidarelBeaconConnectionV4$WriteCallback.class));
+                peripheral.recorder(MidarelBeaconConnectionV4.WriteCallback.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(GattTestSupport.bytes(0, 1, 1, 1, 9, 2, 7, 0), peripheral.shadowGatt().getLatestWrittenBytes());
         peripheral.notify(read, 0, 1, 1, 1, 0, 0);

@@ -22,6 +22,18 @@ import java.util.UUID;
  * The int methods return 0 when the command was started, else an error code.
  */
 public class BluetoothLEHelper4 extends GattClient {
+
+    /**
+     * The four characteristics of the firmware 4.0 command protocol.
+     */
+    public static class GattInfo {
+        public static final UUID MIDAREL_SENSOR_CHAR_UUID = GattClient.uuid(0x4001);
+        public static final UUID MIDAREL_READ_CHAR_UUID = GattClient.uuid(0x4002);
+        public static final UUID MIDAREL_AUTHORIZATION_CHAR_UUID = GattClient.uuid(0x4003);
+        public static final UUID MIDAREL_WRITE_CHAR_UUID = GattClient.uuid(0x4004);
+        public static final UUID CLIENT_CHARACTERISTIC_CONFIG = GattClient.CLIENT_CHARACTERISTIC_CONFIG;
+    }
+
     static final int FAILURE = 33024;
     static final int PACKET_DATA = 18;
 
@@ -36,22 +48,22 @@ public class BluetoothLEHelper4 extends GattClient {
     }
 
     public boolean checkGattServices(List<BluetoothGattService> services) {
-        return hasCharacteristics(services, BluetoothLEHelper4$GattInfo.MIDAREL_SENSOR_CHAR_UUID,
-                BluetoothLEHelper4$GattInfo.MIDAREL_READ_CHAR_UUID, BluetoothLEHelper4$GattInfo.MIDAREL_AUTHORIZATION_CHAR_UUID,
-                BluetoothLEHelper4$GattInfo.MIDAREL_WRITE_CHAR_UUID);
+        return hasCharacteristics(services, GattInfo.MIDAREL_SENSOR_CHAR_UUID,
+                GattInfo.MIDAREL_READ_CHAR_UUID, GattInfo.MIDAREL_AUTHORIZATION_CHAR_UUID,
+                GattInfo.MIDAREL_WRITE_CHAR_UUID);
     }
 
     public void listenSensorChar() {
-        listen(BluetoothLEHelper4$GattInfo.MIDAREL_SENSOR_CHAR_UUID);
+        listen(GattInfo.MIDAREL_SENSOR_CHAR_UUID);
     }
 
     public void listenReadChar() {
-        listen(BluetoothLEHelper4$GattInfo.MIDAREL_READ_CHAR_UUID);
+        listen(GattInfo.MIDAREL_READ_CHAR_UUID);
     }
 
     /** Writes the password to the authorization characteristic. */
     public int requireWritePermission(String password) {
-        return write(BluetoothLEHelper4$GattInfo.MIDAREL_AUTHORIZATION_CHAR_UUID,
+        return write(GattInfo.MIDAREL_AUTHORIZATION_CHAR_UUID,
                 password.getBytes(StandardCharsets.UTF_8)) ? 0 : FAILURE;
     }
 
@@ -81,7 +93,7 @@ public class BluetoothLEHelper4 extends GattClient {
     }
 
     private int sendCommand(int type, byte[] data) {
-        BluetoothGattCharacteristic characteristic = find(BluetoothLEHelper4$GattInfo.MIDAREL_WRITE_CHAR_UUID);
+        BluetoothGattCharacteristic characteristic = find(GattInfo.MIDAREL_WRITE_CHAR_UUID);
         if (characteristic == null) {
             return FAILURE;
         }
@@ -165,7 +177,7 @@ public class BluetoothLEHelper4 extends GattClient {
         int type = message[1] & 0xff;
         int resultCode = (message[2] & 0xff) | ((message[3] & 0xff) << 8);
         byte[] data = Arrays.copyOfRange(message, 4, message.length);
-        if (uuid.equals(BluetoothLEHelper4$GattInfo.MIDAREL_SENSOR_CHAR_UUID)) {
+        if (uuid.equals(GattInfo.MIDAREL_SENSOR_CHAR_UUID)) {
             return new CmdUpdateSensorResponse(type, resultCode, data);
         }
         return type == 0 ? new CmdReadConfigurationResponse(resultCode, data) : new CmdResponse01(type, resultCode);
