@@ -513,20 +513,20 @@ public class MidarelBeaconConnection {
             callback.onEnableIBeacon(beacon, MidarelBeaconConnection.FAILURE);
     }
 
-    public void flashLightWitCommand(byte command, byte duration) {//闪灯
+    public void flashLightWithCommand(byte command, byte duration) {//闪灯
         if (!MidarelUtils.isAbove3_1(beacon)) {    //禁用此项功能
-            callback.onFlashLightWitCommand(beacon, MidarelBeaconConnection.NOT_SUPPORT);
+            callback.onFlashLightWithCommand(beacon, MidarelBeaconConnection.NOT_SUPPORT);
             return;
         }
         if (beacon.passwordEnabled && !passwordVerified) {
-            callback.onFlashLightWitCommand(beacon, MidarelBeaconConnection.WRITE_NOT_PERMITTED);
+            callback.onFlashLightWithCommand(beacon, MidarelBeaconConnection.WRITE_NOT_PERMITTED);
             return;
         }
         byte[] data = new byte[3];
         fillFlashCommand(command, duration, data);
-        boolean success = bluetoothHelper.onFlashLightWitCommand(data);
+        boolean success = bluetoothHelper.flashLightWithCommand(data);
         if (!success)
-            callback.onFlashLightWitCommand(beacon, MidarelBeaconConnection.FAILURE);
+            callback.onFlashLightWithCommand(beacon, MidarelBeaconConnection.FAILURE);
     }
 
     protected BaseSettings getBaseSettings() {
@@ -816,20 +816,20 @@ public class MidarelBeaconConnection {
 
     public void writeSensorSettings(SensorSettings settings) {
         if (beacon.passwordEnabled && !passwordVerified) {
-            callback.onWirteSensorSetting(beacon, MidarelBeaconConnection.WRITE_NOT_PERMITTED);
+            callback.onWriteSensorSetting(beacon, MidarelBeaconConnection.WRITE_NOT_PERMITTED);
             return;
         }
         byte[] data;
         data = new byte[6];
         boolean success = validateSensorSettings(settings);
         if (!success) {
-            callback.onWirteSensorSetting(beacon, MidarelBeaconConnection.SETTING_DATA_INVALID);
+            callback.onWriteSensorSetting(beacon, MidarelBeaconConnection.SETTING_DATA_INVALID);
             return;
         }
         fillSensorSettings(settings, data);
         success = bluetoothHelper.writeSensoSettings(data);
         if (!success)
-            callback.onWirteSensorSetting(beacon, MidarelBeaconConnection.FAILURE);
+            callback.onWriteSensorSetting(beacon, MidarelBeaconConnection.FAILURE);
     }
 
 
@@ -949,7 +949,7 @@ public class MidarelBeaconConnection {
                     sensorSettings.setLightSamplingInterval((data[2] & 0xff) + ((data[3] & 0xff) << 8));
 
                     sensorSettings.setAccelerometerSensitivity(AccelerometerSensitivity
-                            .getAccleromerterSensitivity((0xff & data[4]) + ((0xff & data[5]) << 8)));
+                            .getAccelerometerSensitivity((0xff & data[4]) + ((0xff & data[5]) << 8)));
                     beacon.sensorSettings = sensorSettings;
 
                     // Starts the notification chain that onDescriptorWrite continues.
@@ -1017,9 +1017,9 @@ public class MidarelBeaconConnection {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     sensorSettings = pendingSensorSettings;
                     beacon.sensorSettings = pendingSensorSettings;
-                    callback.onWirteSensorSetting(beacon, MidarelBeaconConnection.SUCCESS);
+                    callback.onWriteSensorSetting(beacon, MidarelBeaconConnection.SUCCESS);
                 } else {
-                    callback.onWirteSensorSetting(beacon, MidarelBeaconConnection.FAILURE);
+                    callback.onWriteSensorSetting(beacon, MidarelBeaconConnection.FAILURE);
                 }
             } else if (characteristic.getUuid().equals(BluetoothLEHelper.GattInfo.BASE_UUID_UUID)) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -1116,9 +1116,9 @@ public class MidarelBeaconConnection {
                 }
             } else if (characteristic.getUuid().equals(BluetoothLEHelper.GattInfo.SENSO_LED_UUID)) {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    callback.onFlashLightWitCommand(beacon, MidarelBeaconConnection.SUCCESS);
+                    callback.onFlashLightWithCommand(beacon, MidarelBeaconConnection.SUCCESS);
                 } else {
-                    callback.onFlashLightWitCommand(beacon, MidarelBeaconConnection.FAILURE);
+                    callback.onFlashLightWithCommand(beacon, MidarelBeaconConnection.FAILURE);
                 }
             }
             super.onCharacteristicWrite(gatt, characteristic, status);
@@ -1264,7 +1264,7 @@ public class MidarelBeaconConnection {
 
         void onRequireWritePermission(Beacon beacon, int code);
 
-        void onFlashLightWitCommand(Beacon beacon, int code);
+        void onFlashLightWithCommand(Beacon beacon, int code);
 
         void onReloadSensorData(Beacon beacon, int code);
 
@@ -1274,7 +1274,7 @@ public class MidarelBeaconConnection {
 
         void onWriteBaseSetting(Beacon beacon, int code);
 
-        void onWirteSensorSetting(Beacon beacon, int code);
+        void onWriteSensorSetting(Beacon beacon, int code);
 
         void onWriteBroadcastKey(Beacon beacon, int code);
 

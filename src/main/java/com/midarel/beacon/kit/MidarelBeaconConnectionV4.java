@@ -116,11 +116,11 @@ public class MidarelBeaconConnectionV4 {
         }
     }
 
-    public void flashLightWitCommand(byte command, int duration, WriteCallback writeCallback) {
+    public void flashLightWithCommand(byte command, int duration, WriteCallback writeCallback) {
         // A non-zero code is reported at once. Zero means the outcome arrives later from
         // GattCallback under key 3.
         writeCallbacks.put(3, writeCallback);
-        int resultCode = bluetoothHelper.flashLightWitCommand(command, duration);
+        int resultCode = bluetoothHelper.flashLightWithCommand(command, duration);
         if (resultCode != 0) {
             writeCallback.onWriteFailure(resultCode);
         }

@@ -114,7 +114,7 @@ public class MidarelBeaconManager {
 	 * 
 	 * @return true for supported
 	 */
-	public boolean isBLESuppotred() {
+	public boolean isBLESupported() {
 		// Without a context, BLE is reported as unsupported rather than throwing.
 		if (context != null) {
 			return context.getPackageManager().hasSystemFeature(
@@ -188,7 +188,7 @@ public class MidarelBeaconManager {
 	public void startService() throws Exception {
         // Order matters here. bluetoothEnabled is cached at this point and later read by
         // bindBeaconService and startService(Intent).
-        if (! isBLESuppotred()) {
+        if (! isBLESupported()) {
 			throw new Exception("BluetoothIsNotSupport");
 		}
         bluetoothEnabled = isBluetoothEnabled();

@@ -122,7 +122,7 @@ public class BluetoothLEHelper extends GattClient {
         return write(GattInfo.BASE_CHECK_PWD_UUID, data);
     }
 
-    public boolean onFlashLightWitCommand(byte[] data) {
+    public boolean flashLightWithCommand(byte[] data) {
         return write(GattInfo.SENSO_LED_UUID, data);
     }
 

@@ -76,7 +76,7 @@ public class BluetoothLEHelper4 extends GattClient {
     }
 
     /** Duration is 16-bit little-endian. */
-    public int flashLightWitCommand(byte command, int duration) {
+    public int flashLightWithCommand(byte command, int duration) {
         return sendCommand(3, new byte[]{command, (byte) duration, (byte) (duration >> 8)});
     }
 

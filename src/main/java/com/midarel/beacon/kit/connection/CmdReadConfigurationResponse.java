@@ -97,7 +97,7 @@ public class CmdReadConfigurationResponse extends CmdResponse01 {
     }
 
     public AccelerometerSensitivity getAccelerometerSensitivity() {
-        return AccelerometerSensitivity.getAccleromerterSensitivity(number(ACCELEROMETER_SENSITIVITY));
+        return AccelerometerSensitivity.getAccelerometerSensitivity(number(ACCELEROMETER_SENSITIVITY));
     }
 
     public boolean isEddystoneUIDEnabled() {

@@ -10,7 +10,7 @@ public enum AccelerometerSensitivity {
         return (byte) sensitivity.ordinal();
     }
 
-    public static AccelerometerSensitivity getAccleromerterSensitivity(int value) {
+    public static AccelerometerSensitivity getAccelerometerSensitivity(int value) {
         return value >= 0 && value < UNKNOWN.ordinal() ? values()[value] : UNKNOWN;
     }
 }
