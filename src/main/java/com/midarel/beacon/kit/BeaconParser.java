@@ -19,17 +19,17 @@ class BeaconParser {
         return deviceId != null ? deviceId.toUpperCase() : null;
     }
 
-    static Double decodeDistance(byte k, byte b) {
-        int n = k & 0xFF;
+    static Double decodeDistance(byte msb, byte lsb) {
+        int high = msb & 0xFF;
         // An exponent byte of 0xFF means no distance, so the result is null.
-        return n == 0xFF ? null : decodeDistanceValue(n, b & 0xFF);
+        return high == 0xFF ? null : decodeDistanceValue(high, lsb & 0xFF);
     }
 
-    private static double decodeDistanceValue(int n, int b) {
-        // The exponent is n / 16 and the mantissa is the low nibble of n followed by the low
-        // nibble of b. For example, n = 0x12 and b = 0x05 give 2 × 37 × 0.045 = 3.33. The result
-        // is rounded half up to 3 decimals.
-        double distance = Math.pow(2, n / 16) * ((n % 16) * 16 + (b % 16)) * 0.045;
+    private static double decodeDistanceValue(int msb, int lsb) {
+        // The exponent is msb / 16 and the mantissa is the low nibble of msb followed by the low
+        // nibble of lsb. For example, msb = 0x12 and lsb = 0x05 give 2 × 37 × 0.045 = 3.33. The
+        // result is rounded half up to 3 decimals.
+        double distance = Math.pow(2, msb / 16) * ((msb % 16) * 16 + (lsb % 16)) * 0.045;
         return new BigDecimal(Double.toString(distance)).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

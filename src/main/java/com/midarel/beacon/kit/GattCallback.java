@@ -77,13 +77,12 @@ class GattCallback extends BluetoothGattCallback {
                     // value[1] is the exponent/config byte and value[0] the reading. 0xff in
                     // value[1] means no reading and yields null. The light value is stored in
                     // beacon.distance.
-                    int temp = value[0] & 0xff;
-                    int temp2 = value[1] & 0xff;
+                    int sensorValue = value[0] & 0xff;
+                    int configValue = value[1] & 0xff;
                     if (value[1] == (byte) 0xff) {
                         owner.beacon.distance = null;
                     } else {
-                        double light = owner.decodeLightValue(temp2, temp);
-                        owner.beacon.distance = light;
+                        owner.beacon.distance = owner.decodeLightValue(configValue, sensorValue);
                     }
                     owner.sensorListener.onUpdateLightData(owner.beacon, owner.beacon.distance);
                     break;
@@ -104,12 +103,12 @@ class GattCallback extends BluetoothGattCallback {
                     owner.sensorListener.onUpdateMovingState(owner.beacon, owner.beacon.movingState);
                     break;
                 case 3:
-                    int tempMovingCount = value[0] & 0xff;
-                    int tempX = value[1] & 0xff;
-                    int tempY = value[2] & 0xff;
+                    int lowByte = value[0] & 0xff;
+                    int middleByte = value[1] & 0xff;
+                    int highByte = value[2] & 0xff;
                     // A little-endian 24-bit count. Bytes 0x10, 0x02, 0x00 give 16 + 512 = 528,
                     // and the maximum is 16777215.
-                    owner.beacon.advertiseCount = tempMovingCount + (tempX << 8) + (tempY << 16);
+                    owner.beacon.advertiseCount = lowByte + (middleByte << 8) + (highByte << 16);
                     owner.sensorListener.onUpdateAccelerometerCount(owner.beacon, owner.beacon.advertiseCount);
                     break;
             }

@@ -297,10 +297,9 @@ public class MidarelBeaconConnection {
      * 32.4.
      */
     final double calculateLightLux(int msb, int lsb) {
-        double r = Math.pow(2, (msb / 16));
-        int m = (msb % 16) * 16 + (lsb % 16);
-        double i = r * m * 0.045;
-        return i;
+        double factor = Math.pow(2, (msb / 16));
+        int mantissa = (msb % 16) * 16 + (lsb % 16);
+        return factor * mantissa * 0.045;
     }
 
     /**
@@ -853,14 +852,14 @@ public class MidarelBeaconConnection {
             } else if (characteristic.getUuid().equals(BluetoothLEHelper.GattInfo.SENSO_BRIGHT_UUID)
                     && hasLength(characteristic.getValue(), 2)) {
                 byte[] values = characteristic.getValue();
-                int exponent = values[0] & 0xff;
-                int mantissa = values[1] & 0xff;
-                if (mantissa == 255) {
+                int lsb = values[0] & 0xff;
+                int msb = values[1] & 0xff;
+                if (msb == 255) {
                     beacon.light = null;
                 } else {
                     // values[1] is passed as the first argument, so its high nibble is the
                     // exponent. A 255 in that byte means no reading and leaves light null.
-                    beacon.light = calculateLightLux(mantissa, exponent);
+                    beacon.light = calculateLightLux(msb, lsb);
                 }
                 callback.onUpdateLightData(beacon, beacon.light);
             } else if (characteristic.getUuid().equals(BluetoothLEHelper.GattInfo.SENSO_IS_MOVING_UUID)

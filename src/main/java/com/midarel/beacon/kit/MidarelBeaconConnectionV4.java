@@ -54,13 +54,11 @@ public class MidarelBeaconConnectionV4 {
         // Example: configValue 0x35 and sensorValue 0x0A give exponent 53/16 = 3 (factor 8) and
         // mantissa 5*16 + 10 = 90, so 0.045*8*90 = 32.4. Integer division and % do the nibble
         // split.
-        double exp = 2;
-        double lux = 0.045 * (Math.pow(exp, configValue / 16) * (configValue % 16 * 16 + sensorValue % 16));
+        double lux = 0.045 * (Math.pow(2, configValue / 16) * (configValue % 16 * 16 + sensorValue % 16));
         // Going through Double.toString makes HALF_UP round the printed decimal rather than the
         // binary expansion.
-        BigDecimal bg = new BigDecimal(Double.toString(lux));
-        double light = bg.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return light;
+        BigDecimal decimal = new BigDecimal(Double.toString(lux));
+        return decimal.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public void connect(String password, BeaconConnectionCallback beaconConnectionCallback) throws Exception {
