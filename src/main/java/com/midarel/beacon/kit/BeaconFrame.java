@@ -208,8 +208,8 @@ class BeaconFrame extends BeaconParser {
      * A light sensor that is on is reported as the LIGHT_SENSOR energy-saving mode, otherwise
      * DISABLED.
      */
-    private static EnergySavingMode toEnergySavingMode(boolean onSleepMode) {
-        return onSleepMode ? EnergySavingMode.LIGHT_SENSOR : EnergySavingMode.DISABLED;
+    private static EnergySavingMode toEnergySavingMode(boolean lightSensorOn) {
+        return lightSensorOn ? EnergySavingMode.LIGHT_SENSOR : EnergySavingMode.DISABLED;
     }
 
     /**

@@ -17,36 +17,36 @@ class EddystoneFrame {
     /**
      * Needs at least 18 bytes, which the caller checks. Bytes 2 to 17 become the hex UID string.
      */
-    private static void parseUidFrame(EddystoneFrame eddStoneFrame, byte[] serviceData) {
+    private static void parseUidFrame(EddystoneFrame eddystoneFrame, byte[] serviceData) {
         byte[] uidData = new byte[16];
 
         System.arraycopy(serviceData, 2, uidData, 0, uidData.length);
-        eddStoneFrame.uidData = MidarelUtils.bytesToHex(uidData);
+        eddystoneFrame.uidData = MidarelUtils.bytesToHex(uidData);
     }
 
     static EddystoneFrame fromScanResult(ScanBLEResult scanData) {
-        EddystoneFrame eddStoneFrame = null;
+        EddystoneFrame eddystoneFrame = null;
 
         if (scanData.getScanRecord().getManufacturerSpecificData() != null) {
 
             ParcelUuid parcelUuid = BLEFilter.createServiceDataUUID("FEAA");
             byte[] serviceData = scanData.getScanRecord().getServiceData(parcelUuid);
             if (serviceData != null) {
-                eddStoneFrame = parseFrame(serviceData);
+                eddystoneFrame = parseFrame(serviceData);
             }
         }
 
-        return eddStoneFrame;
+        return eddystoneFrame;
     }
 
-    private static void parseUrlFrame(EddystoneFrame eddStoneFrame, byte[] serviceData) {
+    private static void parseUrlFrame(EddystoneFrame eddystoneFrame, byte[] serviceData) {
         // Takes everything after byte 1 to the end, so a 2-byte payload gives an empty array.
         byte[] urlData = new byte[serviceData.length - 2];
         System.arraycopy(serviceData, 2, urlData, 0, urlData.length);
-        eddStoneFrame.url = MidarelUtils.decodeUrl(urlData);
+        eddystoneFrame.url = MidarelUtils.decodeUrl(urlData);
     }
 
-    private static void parseTlmFrame(EddystoneFrame eddStoneFrame, byte[] serviceData) {
+    private static void parseTlmFrame(EddystoneFrame eddystoneFrame, byte[] serviceData) {
         TLM tlm = new TLM();
 
         // Only version 0x00 is decoded. Any other version leaves tlm null, but the frame is still
@@ -61,7 +61,7 @@ class EddystoneFrame {
                 tlm.temperature = (serviceData[4] << 8) + (serviceData[5] & 0xFF);
                 tlm.advCount = ((serviceData[6] & 0xFF) << 24) + ((serviceData[7] & 0xFF) << 16) + ((serviceData[8] & 0xFF) << 8) + (serviceData[9] & 0xFF);
                 tlm.startTime = ((serviceData[10] & 0xFF) << 24) + ((serviceData[11] & 0xFF) << 16) + ((serviceData[12] & 0xFF) << 8) + (serviceData[13] & 0xFF);
-                eddStoneFrame.tlm = tlm;
+                eddystoneFrame.tlm = tlm;
                 break;
             }
             default:
@@ -77,32 +77,32 @@ class EddystoneFrame {
         if (serviceData.length < 2) {
             return null;
         }
-        EddystoneFrame eddStoneFrame = new EddystoneFrame();
+        EddystoneFrame eddystoneFrame = new EddystoneFrame();
 
         int frameType = serviceData[0] & 0xFF;
         switch (frameType) {
             case 0x00:// UID
                 if (serviceData.length < 18) {
-                    eddStoneFrame = null;
+                    eddystoneFrame = null;
                     break;
                 }
-                parseUidFrame(eddStoneFrame, serviceData);
+                parseUidFrame(eddystoneFrame, serviceData);
                 break;
             case 0x10:// URL
-                parseUrlFrame(eddStoneFrame, serviceData);
+                parseUrlFrame(eddystoneFrame, serviceData);
                 break;
             case 0x20:// TLM
                 if (serviceData.length < 14) {
-                    eddStoneFrame = null;
+                    eddystoneFrame = null;
                     break;
                 }
-                parseTlmFrame(eddStoneFrame, serviceData);
+                parseTlmFrame(eddystoneFrame, serviceData);
                 break;
             default:
-                eddStoneFrame = null;
+                eddystoneFrame = null;
                 break;
         }
 
-        return eddStoneFrame;
+        return eddystoneFrame;
     }
 }

@@ -35,7 +35,7 @@ class ScanResultParser {
             beacon.major = serviceDataFrame.major;
             beacon.minor = serviceDataFrame.minor;
             // This value comes from decodeOffset and is stored as temperatureOffset.
-            beacon.temperatureOffset = serviceDataFrame.batteryLevel;
+            beacon.temperatureOffset = serviceDataFrame.temperatureOffset;
             beacon.distance = serviceDataFrame.distance;
             beacon.advertiseCount = serviceDataFrame.advCount;
             beacon.movingState = serviceDataFrame.movingState;

@@ -15,7 +15,7 @@ class ServiceDataFrame extends BeaconParser {
     String deviceId;
     Integer major;
     Integer minor;
-    Integer batteryLevel;
+    Integer temperatureOffset;
     Beacon.MovingState movingState = Beacon.MovingState.UNKNOWN;
     Double distance;
 
@@ -27,9 +27,9 @@ class ServiceDataFrame extends BeaconParser {
     static ServiceDataFrame parse(ScanBLEResult scanBLEResult) {
         if (scanBLEResult.getScanRecord().getServiceData() != null) {
 
-            ParcelUuid ParcelUuid = BLEFilter.createServiceDataUUID("80E7");
+            ParcelUuid parcelUuid = BLEFilter.createServiceDataUUID("80E7");
 
-            byte[] bytes = scanBLEResult.getScanRecord().getServiceData(ParcelUuid);
+            byte[] bytes = scanBLEResult.getScanRecord().getServiceData(parcelUuid);
             if (null != bytes ) {
                 return parseFrame(bytes);
             }
@@ -69,8 +69,8 @@ class ServiceDataFrame extends BeaconParser {
             byte[] id = new byte[6];
             System.arraycopy(bytes, 12, id, 0, 6);
             frame.deviceId = toDeviceId(id);
-            frame.txPower = (int)(bytes[18] & 0xFF);
-            frame.batteryLevel = null;
+            frame.txPower = bytes[18] & 0xFF;
+            frame.temperatureOffset = null;
             frame.distance = null;
             frame.advCount = 0;
             frame.movingState = Beacon.MovingState.DISABLED;
@@ -80,19 +80,19 @@ class ServiceDataFrame extends BeaconParser {
             byte[] id = new byte[3];
             System.arraycopy(bytes, 12, id, 0, 3);
             frame.deviceId = toDeviceId(id);
-            frame.txPower = (int)(bytes[15] & 0xFF);
-            frame.batteryLevel = decodeOffset(bytes[16]);
+            frame.txPower = bytes[15] & 0xFF;
+            frame.temperatureOffset = decodeOffset(bytes[16]);
             frame.distance = decodeDistance(bytes[17], bytes[18]);
             // Before 0x23 the count is three little-endian bytes, e.g. 01 02 03 gives 0x030201.
             // From 0x23 on it is two bytes, and byte 22 carries the moving flag.
             if (version < 0x23) {
-                frame.advCount = (int) (bytes[19] & 0xFF)
-                        + ((int) (bytes[20] & 0xFF)) * 0x100
-                        + ((int) (bytes[21] & 0xFF)) * 0x10000;
+                frame.advCount = (bytes[19] & 0xFF)
+                        + (bytes[20] & 0xFF) * 0x100
+                        + (bytes[21] & 0xFF) * 0x10000;
                 frame.movingState = decodeMovingState(bytes[22]);
             }else if (version >= 0x23){
-                frame.advCount = (int) (bytes[19] & 0xFF)
-                        + ((int) (bytes[20] & 0xFF)) * 0x100;
+                frame.advCount = (bytes[19] & 0xFF)
+                        + (bytes[20] & 0xFF) * 0x100;
                 frame.movingState = decodeMovingState(bytes[21]);
                 frame.isMoving = isNonZero(bytes[22]);
             }
