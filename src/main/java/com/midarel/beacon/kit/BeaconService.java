@@ -67,71 +67,71 @@ public class BeaconService extends Service implements BLEScanCallback {
      * Copies into the stored beacon the values carried by the latest advertisement,
      * only for the data sections that advertisement contained.
      */
-    private void copyBeaconFields(Beacon oldBeacon, Beacon newBeacon) {
+    private void copyBeaconFields(Beacon scannedBeacon, Beacon storedBeacon) {
 
         // The first argument is the source and the second is the destination: handleBeacon passes
         // the fresh scan first and the stored beacon second. Signal values and lastFoundTime are
         // always copied. Refreshing lastFoundTime is what keeps expireBeacons from dropping the
         // beacon.
-        newBeacon.rssi = oldBeacon.rssi;
-        newBeacon.proximity = oldBeacon.proximity;
-        newBeacon.accuracy = oldBeacon.accuracy;
+        storedBeacon.rssi = scannedBeacon.rssi;
+        storedBeacon.proximity = scannedBeacon.proximity;
+        storedBeacon.accuracy = scannedBeacon.accuracy;
 
-        newBeacon.lastFoundTime = oldBeacon.lastFoundTime;
+        storedBeacon.lastFoundTime = scannedBeacon.lastFoundTime;
 
-        if (oldBeacon.containsBasicData) {
-            newBeacon.transmitPower = oldBeacon.transmitPower;
-            newBeacon.advertisingInterval = oldBeacon.advertisingInterval;
-            newBeacon.temperature = oldBeacon.temperature;
-            newBeacon.light = oldBeacon.light;
-            newBeacon.batteryLevel = oldBeacon.batteryLevel;
-            newBeacon.firmwareVersion = oldBeacon.firmwareVersion;
-            newBeacon.measuredPower = oldBeacon.measuredPower;
-            newBeacon.movingState = oldBeacon.movingState;
+        if (scannedBeacon.containsBasicData) {
+            storedBeacon.transmitPower = scannedBeacon.transmitPower;
+            storedBeacon.advertisingInterval = scannedBeacon.advertisingInterval;
+            storedBeacon.temperature = scannedBeacon.temperature;
+            storedBeacon.light = scannedBeacon.light;
+            storedBeacon.batteryLevel = scannedBeacon.batteryLevel;
+            storedBeacon.firmwareVersion = scannedBeacon.firmwareVersion;
+            storedBeacon.measuredPower = scannedBeacon.measuredPower;
+            storedBeacon.movingState = scannedBeacon.movingState;
         }
 
-        if (oldBeacon.containsFullData) {
-            newBeacon.transmitPower = oldBeacon.transmitPower;
-            newBeacon.serialNumber = oldBeacon.serialNumber;
-            newBeacon.hardwareModelName = oldBeacon.hardwareModelName;
-            newBeacon.workMode = oldBeacon.workMode;
-            newBeacon.energySavingMode = oldBeacon.energySavingMode;
-            newBeacon.advertisingInterval = oldBeacon.advertisingInterval;
-            newBeacon.passwordEnabled = oldBeacon.passwordEnabled;
-            newBeacon.enabledSensors = oldBeacon.enabledSensors;
-            newBeacon.secureBroadcast = oldBeacon.secureBroadcast;
-            newBeacon.temperature = oldBeacon.temperature;
-            newBeacon.light = oldBeacon.light;
-            newBeacon.accelerometerSensitivity = oldBeacon.accelerometerSensitivity;
-            newBeacon.batteryLevel = oldBeacon.batteryLevel;
-            newBeacon.firmwareVersion = oldBeacon.firmwareVersion;
-            newBeacon.measuredPower = oldBeacon.measuredPower;
-            newBeacon.movingState = oldBeacon.movingState;
-            newBeacon.customPacket = oldBeacon.customPacket;
+        if (scannedBeacon.containsFullData) {
+            storedBeacon.transmitPower = scannedBeacon.transmitPower;
+            storedBeacon.serialNumber = scannedBeacon.serialNumber;
+            storedBeacon.hardwareModelName = scannedBeacon.hardwareModelName;
+            storedBeacon.workMode = scannedBeacon.workMode;
+            storedBeacon.energySavingMode = scannedBeacon.energySavingMode;
+            storedBeacon.advertisingInterval = scannedBeacon.advertisingInterval;
+            storedBeacon.passwordEnabled = scannedBeacon.passwordEnabled;
+            storedBeacon.enabledSensors = scannedBeacon.enabledSensors;
+            storedBeacon.secureBroadcast = scannedBeacon.secureBroadcast;
+            storedBeacon.temperature = scannedBeacon.temperature;
+            storedBeacon.light = scannedBeacon.light;
+            storedBeacon.accelerometerSensitivity = scannedBeacon.accelerometerSensitivity;
+            storedBeacon.batteryLevel = scannedBeacon.batteryLevel;
+            storedBeacon.firmwareVersion = scannedBeacon.firmwareVersion;
+            storedBeacon.measuredPower = scannedBeacon.measuredPower;
+            storedBeacon.movingState = scannedBeacon.movingState;
+            storedBeacon.customPacket = scannedBeacon.customPacket;
         }
 
-        if (oldBeacon.containsSensorData) {
-            newBeacon.accelerometerCount = oldBeacon.accelerometerCount;
-            newBeacon.temperature = oldBeacon.temperature;
-            newBeacon.light = oldBeacon.light;
-            newBeacon.accelerometerData = oldBeacon.accelerometerData;
-            newBeacon.accelerometerSensitivity = oldBeacon.accelerometerSensitivity;
+        if (scannedBeacon.containsSensorData) {
+            storedBeacon.accelerometerCount = scannedBeacon.accelerometerCount;
+            storedBeacon.temperature = scannedBeacon.temperature;
+            storedBeacon.light = scannedBeacon.light;
+            storedBeacon.accelerometerData = scannedBeacon.accelerometerData;
+            storedBeacon.accelerometerSensitivity = scannedBeacon.accelerometerSensitivity;
         }
 
-        if (oldBeacon.containsUidFrame) {
-            newBeacon.uidFrame = oldBeacon.uidFrame;
-            newBeacon.eddystoneUid = oldBeacon.eddystoneUid;
+        if (scannedBeacon.containsUidFrame) {
+            storedBeacon.uidFrame = scannedBeacon.uidFrame;
+            storedBeacon.eddystoneUid = scannedBeacon.eddystoneUid;
         }
 
-        if (oldBeacon.containsUrlFrame) {
-            newBeacon.urlFrame = oldBeacon.urlFrame;
-            newBeacon.eddystoneUrl = oldBeacon.eddystoneUrl;
+        if (scannedBeacon.containsUrlFrame) {
+            storedBeacon.urlFrame = scannedBeacon.urlFrame;
+            storedBeacon.eddystoneUrl = scannedBeacon.eddystoneUrl;
         }
 
-        if (oldBeacon.containsTlmFrame) {
-            newBeacon.tlmFrame = oldBeacon.tlmFrame;
-            newBeacon.eddystoneTlm = oldBeacon.eddystoneTlm;
-            newBeacon.tlmVersion = oldBeacon.tlmVersion;
+        if (scannedBeacon.containsTlmFrame) {
+            storedBeacon.tlmFrame = scannedBeacon.tlmFrame;
+            storedBeacon.eddystoneTlm = scannedBeacon.eddystoneTlm;
+            storedBeacon.tlmVersion = scannedBeacon.tlmVersion;
         }
     }
 
@@ -220,7 +220,7 @@ public class BeaconService extends Service implements BLEScanCallback {
 
         // Scanning starts with the service and uses the foreground periods until
         // setBackgroundMode(true) is called.
-        scanner = BLEScanner.createScanner(getApplicationContext(), (BLEScanCallback) this);
+        scanner = BLEScanner.createScanner(getApplicationContext(), this);
 
         List<ScanBLEFilter> filters = new ArrayList<>();
         ScanBLEFilter filter = new ScanBLEFilter.Builder().build();

@@ -899,14 +899,14 @@ public class MidarelBeaconConnection {
 
                     baseSettings.setEnergySavingMode(EnergySavingMode.getEnergySavingMode(0xff &
                             data[2]));
-                    byte temp = (byte) (0xff & data[3]);
-                    if (temp > 127) {
-                        temp = (byte) (temp - 256);
+                    byte measuredPower = (byte) (0xff & data[3]);
+                    if (measuredPower > 127) {
+                        measuredPower = (byte) (measuredPower - 256);
                     }
 
                     // data[3] is the measured power as a signed byte, so a value in -128..127 is
                     // stored.
-                    baseSettings.setMeasuredPower(temp);
+                    baseSettings.setMeasuredPower(measuredPower);
 
                     // Byte 4 tells whether the beacon has a write password. Every write method
                     // checks this flag together with passwordVerified.

@@ -133,8 +133,8 @@ public class MidarelBeaconManager {
 		boolean enabled = false;
 		if (null != context) {
 			BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-			BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
-	        enabled = mBluetoothAdapter.isEnabled();
+			BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
+	        enabled = bluetoothAdapter.isEnabled();
 		}
 		return enabled;
 	}

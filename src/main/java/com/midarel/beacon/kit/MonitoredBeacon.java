@@ -30,7 +30,7 @@ class MonitoredBeacon implements Parcelable {
      * entered and 0 otherwise.
      */
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable((Parcelable) this.beacon, flags);
+        dest.writeParcelable(this.beacon, flags);
         dest.writeByte(this.entered ? (byte) 1 : (byte) 0);
     }
 
