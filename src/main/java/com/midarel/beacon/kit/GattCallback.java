@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
+import com.midarel.beacon.kit.connection.BluetoothLEHelper4;
 import com.midarel.beacon.kit.connection.BluetoothLEHelper4.GattInfo;
 import com.midarel.beacon.kit.connection.CmdReadConfigurationResponse;
 import com.midarel.beacon.kit.connection.CmdResponse;
@@ -124,7 +125,7 @@ class GattCallback extends BluetoothGattCallback {
         CmdResponse cmdResponse = owner.bluetoothHelper.getResponse();
         if (cmdResponse == null) {
             Log.e(MidarelBeaconConnectionV4.TAG, "System Error: Parse CmdReadCharResponse Error: cmdResponse is null");
-            owner.connectionCallback.onConnectedFailure(33024);
+            owner.connectionCallback.onConnectedFailure(BluetoothLEHelper4.FAILURE);
             owner.disconnect();
             return;
         }
@@ -148,12 +149,12 @@ class GattCallback extends BluetoothGattCallback {
                                 owner.disconnect();
                             }
                         } else {
-                            owner.connectionCallback.onConnectedFailure(33024);
+                            owner.connectionCallback.onConnectedFailure(BluetoothLEHelper4.FAILURE);
                             owner.disconnect();
                         }
                     } else {
                         Log.e(MidarelBeaconConnectionV4.TAG, "System Error: Parse CmdReadCharResponse Error: cmdReadConfigurationResponse result code is" + cmdReadConfigurationResponse.getResultCode());
-                        owner.connectionCallback.onConnectedFailure(33024);
+                        owner.connectionCallback.onConnectedFailure(BluetoothLEHelper4.FAILURE);
                         owner.disconnect();
                     }
                     break;
@@ -247,7 +248,7 @@ class GattCallback extends BluetoothGattCallback {
                 int type = owner.bluetoothHelper.getSendCmdType();
                 switch (type) {
                     case 0:
-                        owner.connectionCallback.onConnectedFailure(33024);
+                        owner.connectionCallback.onConnectedFailure(BluetoothLEHelper4.FAILURE);
                         owner.disconnect();
                         break;
                     case 1:
@@ -255,7 +256,7 @@ class GattCallback extends BluetoothGattCallback {
                     case 4:
                     case 5:
                     case 6:
-                        owner.writeCallbacks.get(type).onWriteFailure(33024);
+                        owner.writeCallbacks.get(type).onWriteFailure(BluetoothLEHelper4.FAILURE);
                         break;
                 }
                 owner.bluetoothHelper.resetSendPacket();
@@ -312,7 +313,7 @@ class GattCallback extends BluetoothGattCallback {
                 default:
                     // A descriptor write before service discovery leaves the state UNKNOWN, which
                     // ends the connection.
-                    owner.connectionCallback.onConnectedFailure(33024);
+                    owner.connectionCallback.onConnectedFailure(BluetoothLEHelper4.FAILURE);
                     owner.disconnect();
                     break;
             }
@@ -330,11 +331,11 @@ class GattCallback extends BluetoothGattCallback {
                 owner.bluetoothHelper.listenSensorChar();
                 owner.connectionState = ConnectionState.SENSOR_CHAR;
             } else {
-                owner.connectionCallback.onConnectedFailure(33024);
+                owner.connectionCallback.onConnectedFailure(BluetoothLEHelper4.FAILURE);
                 owner.disconnect();
             }
         } else {
-            owner.connectionCallback.onConnectedFailure(33024);
+            owner.connectionCallback.onConnectedFailure(BluetoothLEHelper4.FAILURE);
             owner.disconnect();
         }
     }

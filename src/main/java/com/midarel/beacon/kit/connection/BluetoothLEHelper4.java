@@ -34,7 +34,7 @@ public class BluetoothLEHelper4 extends GattClient {
         public static final UUID CLIENT_CHARACTERISTIC_CONFIG = GattClient.CLIENT_CHARACTERISTIC_CONFIG;
     }
 
-    static final int FAILURE = 33024;
+    public static final int FAILURE = 33024;
     static final int PACKET_DATA = 18;
 
     private final List<byte[]> sendPackets = new ArrayList<>();
