@@ -149,6 +149,6 @@ public final class TransformAnimation extends Animation {
 
     static {
         // Build.VERSION.SDK is a string, so it is parsed before the comparison.
-        preHoneycomb = Integer.valueOf(Build.VERSION.SDK) < 11;
+        preHoneycomb = Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
     }
 }
