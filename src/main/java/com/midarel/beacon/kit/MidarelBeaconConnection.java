@@ -118,13 +118,13 @@ public class MidarelBeaconConnection {
      * then measured power. Integer.MAX_VALUE means keep the value last read. A0 uses a 6-byte
      * frame whose last two bytes are fixed at 0 and 7. B0 and C0 frames end after 4 bytes.
      */
-    private void fillBaseSettings(BaseSettings bs, byte[] data) {
+    private void fillBaseSettings(BaseSettings settings, byte[] data) {
 
-        data[0] = (byte) bs.getTransmitPower().ordinal();
-        data[1] = (byte) bs.getAdvertisingInterval().ordinal();
-        data[2] = (byte) bs.getEnergySavingMode().ordinal();
-        if (bs.getMeasuredPower() != Integer.MAX_VALUE) {
-            data[3] = (byte) bs.getMeasuredPower();
+        data[0] = (byte) settings.getTransmitPower().ordinal();
+        data[1] = (byte) settings.getAdvertisingInterval().ordinal();
+        data[2] = (byte) settings.getEnergySavingMode().ordinal();
+        if (settings.getMeasuredPower() != Integer.MAX_VALUE) {
+            data[3] = (byte) settings.getMeasuredPower();
         } else {
             data[3] = (byte) baseSettings.getMeasuredPower();
         }
@@ -139,25 +139,25 @@ public class MidarelBeaconConnection {
      * keep the value last read. Byte 4 is the sensitivity and byte 5 is always 0. The read side
      * decodes bytes 4 and 5 together as one 16-bit sensitivity value.
      */
-    private void fillSensorSettings(SensorSettings ss, byte[] data) {
+    private void fillSensorSettings(SensorSettings settings, byte[] data) {
 
-        if (ss.getTemperatureSamplingInterval() != -2) {
-            data[0] = (byte) (ss.getTemperatureSamplingInterval() & 0xff);
-            data[1] = (byte) ((ss.getTemperatureSamplingInterval() >> 8) & 0xff);
+        if (settings.getTemperatureSamplingInterval() != -2) {
+            data[0] = (byte) (settings.getTemperatureSamplingInterval() & 0xff);
+            data[1] = (byte) ((settings.getTemperatureSamplingInterval() >> 8) & 0xff);
         } else {
             data[0] = (byte) (sensorSettings.getTemperatureSamplingInterval() & 0xff);
             data[1] = (byte) ((sensorSettings.getTemperatureSamplingInterval() >> 8) & 0xff);
         }
 
-        if (ss.getLightSamplingInterval() != -2) {
-            data[2] = (byte) (ss.getLightSamplingInterval() & 0xff);
-            data[3] = (byte) ((ss.getLightSamplingInterval() >> 8) & 0xff);
+        if (settings.getLightSamplingInterval() != -2) {
+            data[2] = (byte) (settings.getLightSamplingInterval() & 0xff);
+            data[3] = (byte) ((settings.getLightSamplingInterval() >> 8) & 0xff);
         } else {
             data[2] = (byte) (sensorSettings.getLightSamplingInterval() & 0xff);
             data[3] = (byte) ((sensorSettings.getLightSamplingInterval() >> 8) & 0xff);
         }
 
-        data[4] = AccelerometerSensitivity.getAccelerometerSensitivityValue((ss
+        data[4] = AccelerometerSensitivity.getAccelerometerSensitivityValue((settings
                 .getAccelerometerSensitivity()));
         data[5] = (byte) 0x00;
     }
@@ -181,31 +181,31 @@ public class MidarelBeaconConnection {
      * accepts transmit power up to LEVEL2 and B0 up to LEVEL7. Measured power must fit a signed
      * byte.
      */
-    private boolean validateBaseSettings(BaseSettings bs) {
-        TransmitPower tp = bs.getTransmitPower();
-        if (TransmitPower.UNKNOWN == tp) {
-            bs.setTransmitPower(baseSettings.getTransmitPower());
-        } else if (this.isModelA0() && tp.compareTo(TransmitPower.LEVEL2) > 0) {
+    private boolean validateBaseSettings(BaseSettings settings) {
+        TransmitPower transmitPower = settings.getTransmitPower();
+        if (TransmitPower.UNKNOWN == transmitPower) {
+            settings.setTransmitPower(baseSettings.getTransmitPower());
+        } else if (this.isModelA0() && transmitPower.compareTo(TransmitPower.LEVEL2) > 0) {
             return false;
-        } else if (this.isModelB0() && tp.compareTo(TransmitPower.LEVEL7) > 0) {
-            return false;
-        }
-
-        if (AdvertisingInterval.UNKNOWN == bs.getAdvertisingInterval()) {
-            bs.setAdvertisingInterval(baseSettings.getAdvertisingInterval());
-        }
-
-        if (EnergySavingMode.UNKNOWN == bs.getEnergySavingMode()) {
-            bs.setEnergySavingMode(baseSettings.getEnergySavingMode());
-        }
-
-        if (Integer.MAX_VALUE == bs.getMeasuredPower()) {
-            bs.setMeasuredPower(baseSettings.getMeasuredPower());
-        } else if (-128 > bs.getMeasuredPower() || bs.getMeasuredPower() > 127) {
+        } else if (this.isModelB0() && transmitPower.compareTo(TransmitPower.LEVEL7) > 0) {
             return false;
         }
 
-        pendingBaseSettings = bs;
+        if (AdvertisingInterval.UNKNOWN == settings.getAdvertisingInterval()) {
+            settings.setAdvertisingInterval(baseSettings.getAdvertisingInterval());
+        }
+
+        if (EnergySavingMode.UNKNOWN == settings.getEnergySavingMode()) {
+            settings.setEnergySavingMode(baseSettings.getEnergySavingMode());
+        }
+
+        if (Integer.MAX_VALUE == settings.getMeasuredPower()) {
+            settings.setMeasuredPower(baseSettings.getMeasuredPower());
+        } else if (-128 > settings.getMeasuredPower() || settings.getMeasuredPower() > 127) {
+            return false;
+        }
+
+        pendingBaseSettings = settings;
         return true;
     }
 
@@ -214,28 +214,28 @@ public class MidarelBeaconConnection {
      * 1000..65535 to fit the 16-bit field, so 999 is refused while 1000 and 65535 pass. An UNKNOWN
      * sensitivity keeps the current one.
      */
-    private boolean validateSensorSettings(SensorSettings ss) {
-        int interval = ss.getTemperatureSamplingInterval();
+    private boolean validateSensorSettings(SensorSettings settings) {
+        int interval = settings.getTemperatureSamplingInterval();
 
         if (interval == -2) {
-            ss.setTemperatureSamplingInterval(sensorSettings
+            settings.setTemperatureSamplingInterval(sensorSettings
                     .getTemperatureSamplingInterval());
         } else if (0 != interval && (1000 > interval || interval > 65535)) {
             return false;
         }
-        interval = ss.getLightSamplingInterval();
+        interval = settings.getLightSamplingInterval();
 
         if (interval == -2) {
-            ss.setLightSamplingInterval(sensorSettings.getLightSamplingInterval());
+            settings.setLightSamplingInterval(sensorSettings.getLightSamplingInterval());
         } else if (0 != interval && (1000 > interval || interval > 65535)) {
             return false;
         }
 
-        if (AccelerometerSensitivity.UNKNOWN == ss.getAccelerometerSensitivity()) {
-            ss.setAccelerometerSensitivity(sensorSettings.getAccelerometerSensitivity());
+        if (AccelerometerSensitivity.UNKNOWN == settings.getAccelerometerSensitivity()) {
+            settings.setAccelerometerSensitivity(sensorSettings.getAccelerometerSensitivity());
         }
 
-        pendingSensorSettings = ss;
+        pendingSensorSettings = settings;
         return true;
     }
 
