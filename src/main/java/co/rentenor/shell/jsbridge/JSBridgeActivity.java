@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import co.rentenor.shell.jsbridge.app.App;
 import co.rentenor.shell.jsbridge.jssdk.JsSdkRegistry;
-import co.rentenor.shell.jsbridge.jssdk.basic.GPStStatusReceiver;
+import co.rentenor.shell.jsbridge.jssdk.basic.GpsStatusReceiver;
 import co.rentenor.shell.jsbridge.jssdk.basic.GoBackHandler;
 import co.rentenor.shell.jsbridge.jssdk.basic.HomeHandler;
 import co.rentenor.shell.jsbridge.jssdk.image.ImageModule;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class JSBridgeActivity extends ToolBarActivity {
     public JsSdkRegistry jsSdk;
     // Acts for this activity whatever context the host hands a receiver it registered.
-    private final GPStStatusReceiver gpsReceiver = new GPStStatusReceiver() {
+    private final GpsStatusReceiver gpsReceiver = new GpsStatusReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             super.onReceive(JSBridgeActivity.this, intent);

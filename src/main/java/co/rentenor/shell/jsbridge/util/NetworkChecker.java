@@ -78,7 +78,7 @@ public class NetworkChecker {
         LocationManager manager = App.getInstance().locationManager;
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 && !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-            // Location is off: ask for the settings; GPStStatusReceiver checks again when it changes.
+            // Location is off: ask for the settings; GpsStatusReceiver checks again when it changes.
             checkPending = true;
             new AlertDialog.Builder(activity).setTitle(activity.getString(Strings.basic_title))
                     .setMessage(activity.getString(Strings.basic_content))

@@ -10,7 +10,7 @@ import co.rentenor.shell.jsbridge.util.NetworkChecker;
 /**
  * Broadcast receiver for detecting GPS status change
  */
-public class GPStStatusReceiver extends BroadcastReceiver {
+public class GpsStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
