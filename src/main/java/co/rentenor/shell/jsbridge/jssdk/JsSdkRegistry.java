@@ -16,10 +16,10 @@ import co.rentenor.shell.jsbridge.jssdk.basic.BarItemsHandler;
 import co.rentenor.shell.jsbridge.jssdk.basic.BridgeContext;
 import co.rentenor.shell.jsbridge.jssdk.basic.CheckJsApiHandler;
 import co.rentenor.shell.jsbridge.jssdk.basic.ClearCacheHandler;
-import co.rentenor.shell.jsbridge.jssdk.basic.CloseHandler;
+import co.rentenor.shell.jsbridge.jssdk.basic.LocationHandler;
 import co.rentenor.shell.jsbridge.jssdk.basic.ConfigDialogHandler;
-import co.rentenor.shell.jsbridge.jssdk.basic.DisableFullScreenHandler;
-import co.rentenor.shell.jsbridge.jssdk.basic.EnableFullScreenHandler;
+import co.rentenor.shell.jsbridge.jssdk.basic.HideOptionButtonsHandler;
+import co.rentenor.shell.jsbridge.jssdk.basic.ShowOptionButtonsHandler;
 import co.rentenor.shell.jsbridge.jssdk.basic.JsVersionHandler;
 import co.rentenor.shell.jsbridge.jssdk.basic.LocationReceiver;
 import co.rentenor.shell.jsbridge.jssdk.basic.NavBarHandler;
@@ -128,8 +128,8 @@ public final class JsSdkRegistry {
             // All navigation-bar handlers share this one BridgeContext, so they act on the same
             // web view and activity.
             navBar.webView.registerHandler("barTitle", new SetTitleHandler(navBar));
-            navBar.webView.registerHandler("hideNavigationbarOptionButton", new DisableFullScreenHandler(navBar));
-            navBar.webView.registerHandler("showNavigationbarOptionButton", new EnableFullScreenHandler(navBar));
+            navBar.webView.registerHandler("hideNavigationbarOptionButton", new HideOptionButtonsHandler(navBar));
+            navBar.webView.registerHandler("showNavigationbarOptionButton", new ShowOptionButtonsHandler(navBar));
             navBar.webView.registerHandler("refresh", new ReloadPageHandler(navBar));
             navBar.webView.registerHandler("rotate", new OrientationHandler(navBar));
             navBar.webView.registerHandler("barButtonItems", new BarItemsHandler(navBar));
@@ -196,7 +196,7 @@ public final class JsSdkRegistry {
             // listener above.
             basic.webView.registerHandler("networkStatus", new NetworkStatusHandler(basic));
             basic.webView.registerHandler("appVersion", new AppVersionHandler(basic));
-            basic.webView.registerHandler("location", new CloseHandler(basic));
+            basic.webView.registerHandler("location", new LocationHandler(basic));
             basic.webView.registerHandler("wipeCache", new ClearCacheHandler(basic));
             basic.webView.registerHandler("storageUsage", new StorageUsageHandler(basic));
             basic.webView.registerHandler("checkJSAvailability", new JsVersionHandler(basic));

@@ -3,17 +3,17 @@ package co.rentenor.shell.jsbridge.jssdk.basic;
 import co.rentenor.shell.jsbridge.JsMessageCallback;
 import co.rentenor.shell.jsbridge.StringCallback;
 
-public final class DisableFullScreenHandler implements JsMessageCallback {
+public final class ShowOptionButtonsHandler implements JsMessageCallback {
     final BridgeContext bridgeContext;
 
-    public DisableFullScreenHandler(BridgeContext bridgeContext) {
+    public ShowOptionButtonsHandler(BridgeContext bridgeContext) {
         this.bridgeContext = bridgeContext;
     }
 
     @Override
     public final void onMessage(String data, StringCallback jsCallback) {
         if (bridgeContext.activity != null) {
-            bridgeContext.activity.setMenuVisible(false);
+            bridgeContext.activity.setMenuVisible(true);
         }
     }
 }

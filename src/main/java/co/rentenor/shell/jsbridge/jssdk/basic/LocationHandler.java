@@ -6,10 +6,10 @@ import co.rentenor.shell.jsbridge.JsMessageCallback;
 import co.rentenor.shell.jsbridge.StringCallback;
 import co.rentenor.shell.jsbridge.util.NetworkChecker;
 
-public final class CloseHandler implements JsMessageCallback {
+public final class LocationHandler implements JsMessageCallback {
     final LocationReceiver locationReceiver;
 
-    public CloseHandler(LocationReceiver locationReceiver) {
+    public LocationHandler(LocationReceiver locationReceiver) {
         this.locationReceiver = locationReceiver;
     }
 
