@@ -46,15 +46,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (errCode) {
                 // The codes 0, -1 and -2 each map to one text; any other code shows nothing.
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     Toast.makeText(this,
                             getString(R.string.pay_success), Toast.LENGTH_SHORT).show();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     Toast.makeText(this,
                             getString(R.string.pay_failed), Toast.LENGTH_SHORT).show();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Toast.makeText(this,
                             getString(R.string.pay_canceled), Toast.LENGTH_SHORT).show();
                     break;

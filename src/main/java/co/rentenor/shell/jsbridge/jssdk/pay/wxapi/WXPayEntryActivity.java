@@ -8,6 +8,7 @@ import android.widget.Toast;
 import co.rentenor.shell.jsbridge.Strings;
 import co.rentenor.shell.jsbridge.jssdk.share.ShareUtils;
 
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -49,15 +50,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		int errCode = resp.errCode;
 		new StringBuilder("onPayFinish, errCode = ").append(errCode).append("errStr = ").append(resp.errStr);
 		// payment response
-		if (resp.getType() == 5) {
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 		 	switch (errCode) {
-             case -2:
+             case BaseResp.ErrCode.ERR_USER_CANCEL:
                  Toast.makeText(this, getString(Strings.pay_canceled), Toast.LENGTH_SHORT).show();
                  break;
-             case -1://错误
+             case BaseResp.ErrCode.ERR_COMM://错误
             	 Toast.makeText(this, getString(Strings.pay_failed), Toast.LENGTH_SHORT).show();
             	 break;
-             case 0://成功
+             case BaseResp.ErrCode.ERR_OK://成功
             	 Toast.makeText(this, getString(Strings.pay_success), Toast.LENGTH_SHORT).show();
             	 break;
              default:
