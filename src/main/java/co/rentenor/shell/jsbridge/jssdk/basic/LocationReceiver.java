@@ -36,7 +36,7 @@ public final class LocationReceiver implements BDLocationListener {
     public final void onReceiveLocation(BDLocation bdLocation) {
         // Only location type 161 counts as a fix; every other type is sent as a failure whose text
         // ends with the numeric type.
-        if (bdLocation.getLocType() == 161) {
+        if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
             LocationResult locationResult = new LocationResult();
             locationResult.setLatitude(bdLocation.getLatitude());
             locationResult.setLongitude(bdLocation.getLongitude());

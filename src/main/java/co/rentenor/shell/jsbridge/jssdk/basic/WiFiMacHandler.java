@@ -24,10 +24,9 @@ public final class WiFiMacHandler implements JsMessageCallback {
             // and is null when none was found.
             jsCallback.onResult("complete");
             WiFiMacResult macResult = new WiFiMacResult();
-            int sdkVersion = Build.VERSION.SDK_INT;
             // From API 23 WifiInfo reports a fixed placeholder MAC, so the address is read from
             // the WLAN interface instead.
-            if (sdkVersion < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 WifiHelper wifiHelper = WifiHelper.getInstance(locationReceiver.activity);
                 if (wifiHelper.connectionInfo != null) {
                     macAddress = wifiHelper.connectionInfo.getMacAddress();

@@ -19,10 +19,10 @@ public class SharePlatform {
 	}
 
 	/**
-	 * A flag of 0 sends to WXSceneSession and any other value to WXSceneTimeline. A null thumbData
+	 * A scene of 0 sends to WXSceneSession and any other value to WXSceneTimeline. A null thumbData
 	 * leaves the message without a thumbnail.
 	 */
-	static protected void sendWebpage(ShareParams shareParams, IWXAPI wxApi, byte[] thumbData, int flag) {
+	static protected void sendWebpage(ShareParams shareParams, IWXAPI wxApi, byte[] thumbData, int scene) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = shareParams.targetUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -36,7 +36,7 @@ public class SharePlatform {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "webpage" + System.currentTimeMillis();
 		req.message = msg;
-		req.scene = (flag == 0) ? SendMessageToWX.Req.WXSceneSession
+		req.scene = (scene == SendMessageToWX.Req.WXSceneSession) ? SendMessageToWX.Req.WXSceneSession
 				: SendMessageToWX.Req.WXSceneTimeline;
 		wxApi.sendReq(req);
 	}
