@@ -41,13 +41,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       
     @Override  
     public void onReq(BaseReq req) {
-    	new StringBuilder("onReq:").append(req.getType());
-        req.getType();
     }  
   
     @Override  
     public void onResp(BaseResp resp) {
-    	new StringBuilder("onResp:").append(resp.errCode).append(" ").append(resp.errStr);
         // Each result shows one toast; any code other than success or cancel is shown as a
         // failure.
         switch (resp.errCode) {  

@@ -40,11 +40,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        int errCode = resp.errCode;
-        new StringBuilder("onPayFinish, errCode = ").append(errCode).append("errStr = ").append(resp.errStr);
         // Only payment responses show a toast; any other response type just closes the screen.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            switch (errCode) {
+            switch (resp.errCode) {
                 // The codes 0, -1 and -2 each map to one text; any other code shows nothing.
                 case BaseResp.ErrCode.ERR_OK:
                     Toast.makeText(this,

@@ -99,7 +99,6 @@ public final class JsSdkRegistry {
                     for (PlatformKey key : keys) {
                         if (key.getName().equals("QQ")) {
                             qqAppId = key.getAppId();
-                            new StringBuilder("getQQAppId: ").append(qqAppId);
                             break;
                         }
                     }

@@ -22,7 +22,6 @@ public final class PushIdHandler implements JsMessageCallback {
             // Acknowledges first; the device token reaches the page separately through
             // getPushDeviceIdCallback, so the page must listen for that event.
             jsCallback.onResult("complete");
-            new StringBuilder("PUSHID: ").append(AppPreferences.getPushId(this.locationReceiver.activity));
             PushIdResult result = new PushIdResult();
             result.setDeviceToken(AppPreferences.getPushId(this.locationReceiver.activity));
             this.locationReceiver.webView.sendMessage("getPushDeviceIdCallback", App

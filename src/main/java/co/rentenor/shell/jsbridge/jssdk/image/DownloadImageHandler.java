@@ -37,7 +37,6 @@ public final class DownloadImageHandler implements JsMessageCallback {
 
         try {
             DownloadParam param = App.getInstance().gson.fromJson(data, DownloadParam.class);
-            param.isShowProgressIndicator();
             String serverId = param.getServerId();
             String fileName = serverId.substring(serverId.lastIndexOf("/") + 1);
             String dirPath  = FileUtils.getFilesDirPath(module.activity) + "download" + File.separator;

@@ -47,7 +47,6 @@ public final class UploadImageHandler implements JsMessageCallback {
             File file = new File(filePath);
             // Only a picture the user chose, as selectImage's thumbnails.
             if (file.exists() && FileUtils.isThumbnail(module.activity, file)) {
-                param.isShowProgressIndicator();
                 String uploadUrl = AppPreferences.getUploadUrl(module.activity);
                 if (!TextUtils.isEmpty(uploadUrl)) {
                     uploadUrl = uploadUrl + "?type=2&filename='" + URLEncoder.encode(file.getName(), "UTF-8") + "'" + "&program_type=webapp";

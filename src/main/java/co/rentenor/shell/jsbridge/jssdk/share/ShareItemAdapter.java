@@ -42,7 +42,6 @@ final class ShareItemAdapter extends BaseAdapter {
 		View view = convertView; 
 		// A new row is inflated only when no recycled view is supplied.
 		if (view == null) {
-			dialog.getLayoutInflater();
 			LayoutInflater inflater = LayoutInflater.from(dialog.getContext());
 			view = inflater.inflate(Layout.dlg_share_item, null);
 		}

@@ -19,7 +19,6 @@ final class ShareResultCallback extends ShareCallback {
 	public final void onSuccess() {
 		// The toast is posted to the UI thread, so onSuccess can be called from any thread.
 		session.activity.runOnUiThread(new ShowCompletedToast(this));
-		session.activity.getString(Strings.share_completed);
 		// The page's shareWithPanelCallback handler receives "success", "fail" or "cancel" with a
 		// message, which is empty except on failure.
 		session.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("success", ""), null);
@@ -27,14 +26,12 @@ final class ShareResultCallback extends ShareCallback {
 
 	@Override
 	public final void onFailure(Throwable throwable) {
-		new StringBuilder().append(session.activity.getString(Strings.share_failed)).append(throwable.getMessage());
 		session.activity.runOnUiThread(new ShowFailedToast(this));
 		session.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("fail", throwable.getMessage()), null);
 	}
 
 	@Override
 	public final void onCancel() {
-		session.activity.getString(Strings.share_canceled);
 		Toast.makeText(session.activity, session.activity.getString(Strings.share_canceled), Toast.LENGTH_LONG).show();
 		session.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("cancel", ""), null);
 	}

@@ -60,7 +60,6 @@ public final class ShareUtils {
 		if (keys != null) {
 			for (PlatformKey key : keys) {
 				if (key.getName().equals("SinaWeibo")) {
-					new StringBuilder("getWeibo: ").append(key.getAppId());
 					return key.getAppId();
 				}
 			}
@@ -77,7 +76,6 @@ public final class ShareUtils {
 		if (keys != null) {
 			for (PlatformKey key : keys) {
 				if (key.getName().equals("Wechat")) {
-					new StringBuilder("getWXAppId: ").append(key.getAppId());
 					return key.getAppId();
 				}
 			}

@@ -66,7 +66,6 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 		super.onCreate(savedInstanceState);
 
 		// 创建微博 SDK 接口实例
-		new StringBuilder().append("app id: ").append(ShareUtils.getWeiboAppId(this));
 		weiboApi = WeiboShareSDK.createWeiboAPI(this, ShareUtils.getWeiboAppId(this));
 
 		// 注册第三方应用到微博客户端中
@@ -107,7 +106,6 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 
 	@Override
 	public void onResponse(BaseResponse baseResp) {
-		new StringBuilder().append(baseResp.errCode).append(" errMsg: ").append(baseResp.errMsg);
 		// Codes other than 0, 1 and 2 show no toast but still finish.
 		switch (baseResp.errCode) {
 		case 0:
@@ -125,7 +123,6 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 	
 	@Override
 	protected void onResume() {
-		new StringBuilder("WBShareActivity onResume: ").append(resumeCount);
 		super.onResume();
 		// The first resume runs with count 0. The second resume closes the activity whether or not
 		// onResponse has run.

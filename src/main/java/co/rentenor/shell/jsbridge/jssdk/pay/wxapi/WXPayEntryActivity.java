@@ -47,11 +47,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		int errCode = resp.errCode;
-		new StringBuilder("onPayFinish, errCode = ").append(errCode).append("errStr = ").append(resp.errStr);
 		// payment response
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-		 	switch (errCode) {
+		 	switch (resp.errCode) {
              case BaseResp.ErrCode.ERR_USER_CANCEL:
                  Toast.makeText(this, getString(Strings.pay_canceled), Toast.LENGTH_SHORT).show();
                  break;

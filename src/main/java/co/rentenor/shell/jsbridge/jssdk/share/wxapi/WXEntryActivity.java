@@ -43,13 +43,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onReq(BaseReq req) {
-		new StringBuilder("onReq:").append(req.getType());
-		req.getType();
 	}
 
 	@Override
 	public void onResp(BaseResp resp) {
-		new StringBuilder("onResp:").append(resp.errCode).append(" ").append(resp.errStr);
 		// Any code other than OK or user cancel is shown as failed; the activity finishes after
 		// every response.
 		switch (resp.errCode) {
