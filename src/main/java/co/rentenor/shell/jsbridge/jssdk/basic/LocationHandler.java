@@ -1,7 +1,5 @@
 package co.rentenor.shell.jsbridge.jssdk.basic;
 
-import android.app.Activity;
-
 import co.rentenor.shell.jsbridge.JsMessageCallback;
 import co.rentenor.shell.jsbridge.StringCallback;
 import co.rentenor.shell.jsbridge.util.NetworkChecker;
@@ -17,6 +15,6 @@ public final class LocationHandler implements JsMessageCallback {
     public final void onMessage(String data, StringCallback jsCallback) {
         // The reply goes out before the network check runs on the shared activity.
         jsCallback.onResult("complete");
-        NetworkChecker.checkNetwork((Activity) locationReceiver.activity);
+        NetworkChecker.checkNetwork(locationReceiver.activity);
     }
 }

@@ -32,8 +32,7 @@ public final class DownloadImageHandler implements JsMessageCallback {
      */
     @Override
     public final void onMessage(String data, StringCallback callback) {
-        String response = "complete";
-        callback.onResult(response);//响应js
+        callback.onResult("complete");//响应js
 
         try {
             DownloadParam param = App.getInstance().gson.fromJson(data, DownloadParam.class);

@@ -33,8 +33,7 @@ public final class PreviewImageHandler implements JsMessageCallback {
      */
     @Override
     public final void onMessage(String data, StringCallback callback) {
-        String response = "complete";
-        callback.onResult(response);//响应js
+        callback.onResult("complete");//响应js
 
         try {
             ImagePreviewParam param = App.getInstance().gson.fromJson(data, ImagePreviewParam.class);

@@ -32,8 +32,7 @@ public final class SelectImageHandler implements JsMessageCallback {
      */
     @Override
     public final void onMessage(String data, StringCallback callback) {
-        String response = "complete";
-        callback.onResult(response);//响应js
+        callback.onResult("complete");//响应js
 
         try {
             ImageSelectParam param = App.getInstance().gson.fromJson(data, ImageSelectParam.class);

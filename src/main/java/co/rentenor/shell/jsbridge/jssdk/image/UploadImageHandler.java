@@ -35,8 +35,7 @@ public final class UploadImageHandler implements JsMessageCallback {
      */
     @Override
     public final void onMessage(String data, StringCallback callback) {
-        String response = "complete";
-        callback.onResult(response);//响应js
+        callback.onResult("complete");//响应js
 
         try {
             UploadParam param = App.getInstance().gson.fromJson(data, UploadParam.class);

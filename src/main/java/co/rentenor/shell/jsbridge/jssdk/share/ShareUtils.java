@@ -55,7 +55,6 @@ public final class ShareUtils {
 	 * to load; reads the asset on every call.
 	 */
 	public static String getWeiboAppId(Context context) {
-		String weiboAppId = null;
 		PlatformKey[] keys = getPlatformKeys(context);
 		if (keys != null) {
 			for (PlatformKey key : keys) {
@@ -64,14 +63,13 @@ public final class ShareUtils {
 				}
 			}
 		}
-		return weiboAppId;
+		return null;
 	}
 
 	/**
 	 * Same lookup as getWeiboAppId, for the Wechat entry.
 	 */
 	public static String getWxAppId(Context context) {
-		String weixinAppId = null;
 		PlatformKey[] keys = getPlatformKeys(context);
 		if (keys != null) {
 			for (PlatformKey key : keys) {
@@ -80,6 +78,6 @@ public final class ShareUtils {
 				}
 			}
 		}
-		return weixinAppId;
+		return null;
 	}
 }
