@@ -15,8 +15,8 @@ public class USBBroadcastReceiver extends BroadcastReceiver {
             // 获取监听到的这个设备的硬件信息
             UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (device != null && device.getVendorId() == 0x046D) {
-                Intent i = new Intent("co.rentenor.shell.facerecognition.action.CAMERA_FOUND");
-                context.sendBroadcast(i);
+                Intent cameraFound = new Intent("co.rentenor.shell.facerecognition.action.CAMERA_FOUND");
+                context.sendBroadcast(cameraFound);
             }
         } else if(UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
             // 设备拔出时不做处理

@@ -102,13 +102,13 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 		if (!item.packageName.isEmpty()) {
 		    boolean isInstalled = isAppInstalled(item.packageName);
 		    if (!isInstalled) {
-		        String irregularName = item.title;
+		        String appName = item.title;
 		        // Both WeChat items share this package, so the toast names WeChat rather than the
 		        // clicked item's title.
 		        if (item.packageName.equals("com.tencent.mm")) {
-		            irregularName = getContext().getString(Strings.share_platform_wechat);
+		            appName = getContext().getString(Strings.share_platform_wechat);
 		        }
-	            Toast.makeText(getContext(), getContext().getString(Strings.share_platform_uninstalled_tip) + irregularName, Toast.LENGTH_SHORT).show();
+	            Toast.makeText(getContext(), getContext().getString(Strings.share_platform_uninstalled_tip) + appName, Toast.LENGTH_SHORT).show();
 	            return;
 		    }
 		}
@@ -174,7 +174,7 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 			// Non-empty parts are joined with newlines. For example, title "A", empty desc and
 			// link "L" give "A\nL". An empty title with a desc leaves a leading newline.
 			Uri uri = Uri.parse("smsto:");
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
+			Intent smsIntent = new Intent(Intent.ACTION_VIEW, uri);
 			StringBuilder smsBody = new StringBuilder();
 	        if (!TextUtils.isEmpty(title)) {
 	            smsBody.append(title);
@@ -187,9 +187,9 @@ public final class ShareDialog extends Dialog implements AdapterView.OnItemClick
 	            smsBody.append("\n");
 	            smsBody.append(link);
 	        }
-	        it.putExtra("sms_body", smsBody.toString()); 
-	        it.setDataAndType(uri, "vnd.android-dir/mms-sms");
-	        getContext().startActivity(it);
+	        smsIntent.putExtra("sms_body", smsBody.toString()); 
+	        smsIntent.setDataAndType(uri, "vnd.android-dir/mms-sms");
+	        getContext().startActivity(smsIntent);
 		}
 		// Runs after every handled click, but not after the missing-app toast, which returns
 		// early.

@@ -11,10 +11,10 @@ import co.rentenor.shell.jsbridge.jssdk.model.ShareParam;
  */
 public final class ShareParamHandler implements StringCallback {
 
-	final ShareManager	session;
+	final ShareManager	manager;
 
-	public ShareParamHandler(ShareManager session) {
-		this.session = session;
+	public ShareParamHandler(ShareManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
@@ -22,10 +22,10 @@ public final class ShareParamHandler implements StringCallback {
 		// Bad JSON or a failing share ends here, and the page gets shareWithPanelCallback "fail".
 		try {
 			ShareParam param = App.getInstance().gson.fromJson(data, ShareParam.class);
-			session.share(session.activity, param);
+			manager.share(manager.activity, param);
 		} catch (Exception e) {
 			Log.e("ShareManager", e.getMessage());
-			session.bridge.sendMessage("shareWithPanelCallback", ShareManager.buildResult("fail", e.getMessage()), null);
+			manager.bridge.sendMessage("shareWithPanelCallback", ShareManager.buildResult("fail", e.getMessage()), null);
 		}
 	}
 }

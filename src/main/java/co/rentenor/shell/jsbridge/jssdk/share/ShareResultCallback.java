@@ -9,30 +9,30 @@ import co.rentenor.shell.jsbridge.Strings;
  */
 final class ShareResultCallback extends ShareCallback {
 
-	final ShareManager	session;
+	final ShareManager	manager;
 
-	ShareResultCallback(ShareManager session) {
-		this.session = session;
+	ShareResultCallback(ShareManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
 	public final void onSuccess() {
 		// The toast is posted to the UI thread, so onSuccess can be called from any thread.
-		session.activity.runOnUiThread(new ShowCompletedToast(this));
+		manager.activity.runOnUiThread(new ShowCompletedToast(this));
 		// The page's shareWithPanelCallback handler receives "success", "fail" or "cancel" with a
 		// message, which is empty except on failure.
-		session.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("success", ""), null);
+		manager.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("success", ""), null);
 	}
 
 	@Override
 	public final void onFailure(Throwable throwable) {
-		session.activity.runOnUiThread(new ShowFailedToast(this));
-		session.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("fail", throwable.getMessage()), null);
+		manager.activity.runOnUiThread(new ShowFailedToast(this));
+		manager.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("fail", throwable.getMessage()), null);
 	}
 
 	@Override
 	public final void onCancel() {
-		Toast.makeText(session.activity, session.activity.getString(Strings.share_canceled), Toast.LENGTH_LONG).show();
-		session.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("cancel", ""), null);
+		Toast.makeText(manager.activity, manager.activity.getString(Strings.share_canceled), Toast.LENGTH_LONG).show();
+		manager.bridge.callHandler("shareWithPanelCallback", ShareManager.buildResult("cancel", ""), null);
 	}
 }

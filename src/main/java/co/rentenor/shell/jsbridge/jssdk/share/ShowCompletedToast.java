@@ -17,6 +17,6 @@ final class ShowCompletedToast implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(callback.session.activity, callback.session.activity.getString(Strings.share_completed), Toast.LENGTH_LONG).show();
+		Toast.makeText(callback.manager.activity, callback.manager.activity.getString(Strings.share_completed), Toast.LENGTH_LONG).show();
 	}
 }

@@ -18,6 +18,6 @@ final class ShowFailedToast implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(callback.session.activity, callback.session.activity.getString(Strings.share_failed), Toast.LENGTH_LONG).show();
+		Toast.makeText(callback.manager.activity, callback.manager.activity.getString(Strings.share_failed), Toast.LENGTH_LONG).show();
 	}
 }

@@ -69,11 +69,11 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 		weiboApi = WeiboShareSDK.createWeiboAPI(this, ShareUtils.getWeiboAppId(this));
 
 		// 注册第三方应用到微博客户端中
-		boolean registerApp = weiboApi.registerApp();
+		boolean registered = weiboApi.registerApp();
 		shareParams = (ShareParams) getIntent().getSerializableExtra("shareParams");
 		// Needs both a successful registration and a ShareParams extra. Without either, the
 		// share-failed toast shows and the activity finishes.
-		if (registerApp && (shareParams != null)) {
+		if (registered && (shareParams != null)) {
 			if (weiboApi.isWeiboAppInstalled()) {
 				ShareImageTask task = new ShareImageTask(this);
 				task.execute();
