@@ -170,10 +170,10 @@ public  final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             setItemSelected(pictureViewHolder, isImageSelected(image));
             if (showCheckBox) {
-                pictureViewHolder.check.setOnClickListener(new PictureClickListener(this, pictureViewHolder, image));
+                pictureViewHolder.check.setOnClickListener(new CheckBoxClickListener(this, pictureViewHolder, image));
             }//end if
 
-            pictureViewHolder.itemView.setOnClickListener(new CheckClickListener(this, image, position, pictureViewHolder));
+            pictureViewHolder.itemView.setOnClickListener(new ItemClickListener(this, image, position, pictureViewHolder));
         }//end else
     }
 

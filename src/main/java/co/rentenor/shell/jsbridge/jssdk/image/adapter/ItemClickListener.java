@@ -4,13 +4,13 @@ import android.view.View;
 
 import co.rentenor.shell.jsbridge.jssdk.image.b.ImageItem;
 
-final class CheckClickListener implements View.OnClickListener {
+final class ItemClickListener implements View.OnClickListener {
     final ImageAdapter adapter;//图片适配器
     final ImageItem item;//图像条目
     final int position;//位置
     final PictureViewHolder holder;//图片视图持有者
 
-    CheckClickListener(ImageAdapter adapter, ImageItem item, int position, PictureViewHolder holder) {
+    ItemClickListener(ImageAdapter adapter, ImageItem item, int position, PictureViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

@@ -5,14 +5,14 @@ import android.view.View;
 import co.rentenor.shell.jsbridge.jssdk.image.b.ImageItem;
 
 /**
- * 图片点击监听
+ * 复选框点击监听
  */
-final class PictureClickListener implements View.OnClickListener {
+final class CheckBoxClickListener implements View.OnClickListener {
     final ImageAdapter adapter;//图片适配器
     final PictureViewHolder holder;//图片视图持有者
     final ImageItem item;//图像条目
 
-    PictureClickListener(ImageAdapter adapter, PictureViewHolder holder, ImageItem item) {
+    CheckBoxClickListener(ImageAdapter adapter, PictureViewHolder holder, ImageItem item) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
