@@ -2,6 +2,8 @@ package co.rentenor.shell.jsbridge;
 
 import android.webkit.DownloadListener;
 
+import com.thefinestartist.finestwebview.listeners.BroadCastManager;
+
 /**
  * Hands every download the WebView reports, together with the activity and its builder, to a
  * static handler without changing any parameter.
@@ -17,7 +19,7 @@ final class ActivityDownloadListener
 
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
     {
-        com.thefinestartist.finestwebview.c.a_2.a(activity, activity.builder, url, userAgent, contentDisposition, mimetype, contentLength);
+        BroadCastManager.onDownloadStart(activity, activity.builder, url, userAgent, contentDisposition, mimetype, contentLength);
     }
 
     final AssistantWebViewActivity activity;

@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.thefinestartist.finestwebview.listeners.BroadCastManager;
+
 /**
  * The secondary web page that WebViewBuilder.launch opens: a toolbar with close, back, forward,
  * the page title and host, and a menu; a progress bar; the web view inside a swipe refresh
@@ -181,7 +183,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.thefinestartist.finestwebview.c.a_2.a(builder);
+        BroadCastManager.unregister(builder);
         new Handler().postDelayed(new WebViewDestroyTask(this), 1000);
     }
 }

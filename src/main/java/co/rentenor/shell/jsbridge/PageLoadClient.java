@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.thefinestartist.finestwebview.helpers.UrlParser;
+import com.thefinestartist.finestwebview.listeners.BroadCastManager;
+
 public final class PageLoadClient extends BridgeWebViewClient
 {
 
@@ -16,12 +19,12 @@ public final class PageLoadClient extends BridgeWebViewClient
 
     public final void onLoadResource(WebView webview, String url)
     {
-        com.thefinestartist.finestwebview.c.a_2.d(activity, activity.builder, url);
+        BroadCastManager.onLoadResource(activity, activity.builder, url);
     }
 
     public final void onPageCommitVisible(WebView webview, String url)
     {
-        com.thefinestartist.finestwebview.c.a_2.e(activity, activity.builder, url);
+        BroadCastManager.onPageCommitVisible(activity, activity.builder, url);
     }
 
     /**
@@ -31,10 +34,10 @@ public final class PageLoadClient extends BridgeWebViewClient
     {
         boolean flag = true;
         super.onPageFinished(webview, url);
-        com.thefinestartist.finestwebview.c.a_2.c(activity, activity.builder, url);
+        BroadCastManager.onPageFinished(activity, activity.builder, url);
         if(activity.showTitle)
             activity.titleView.setText(webview.getTitle());
-        activity.urlView.setText(com.thefinestartist.finestwebview.b.d.a(url));
+        activity.urlView.setText(UrlParser.getHost(url));
         activity.updateNavigation();
         // With no history in either direction both buttons are GONE (8). Otherwise visibility
         // follows the show flags and enablement follows history.
@@ -59,7 +62,7 @@ public final class PageLoadClient extends BridgeWebViewClient
     {
         // The docs.google.com check keeps the viewer's own URL from being wrapped again.
         // Uri.encode makes the PDF address usable as a query value.
-        com.thefinestartist.finestwebview.c.a_2.b(activity, activity.builder, url);
+        BroadCastManager.onPageStarted(activity, activity.builder, url);
         // PDF files are shown through the Google Docs viewer
         if(!url.contains("docs.google.com") && url.endsWith(".pdf"))
             activity.webView.loadUrl((new StringBuilder("https://docs.google.com/gview?embedded=true&url=")).append(Uri.encode(url)).toString());

@@ -3,6 +3,8 @@ package co.rentenor.shell.jsbridge;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebView;
 
+import com.thefinestartist.finestwebview.listeners.BroadCastManager;
+
 public final class ProgressChromeClient extends BridgeWebChromeClient
 {
 
@@ -30,7 +32,7 @@ public final class ProgressChromeClient extends BridgeWebChromeClient
      */
     public final void onProgressChanged(WebView webview, int newProgress)
     {
-        com.thefinestartist.finestwebview.c.a_2.a(activity2, activity2.builder, newProgress);
+        BroadCastManager.onProgressChanged(activity2, activity2.builder, newProgress);
         if(activity2.swipeRefreshEnabled)
         {
             // Checking the current refreshing state first avoids posting a task on every progress
@@ -50,12 +52,12 @@ public final class ProgressChromeClient extends BridgeWebChromeClient
 
     public final void onReceivedTitle(WebView webview, String title)
     {
-        com.thefinestartist.finestwebview.c.a_2.a(activity2, activity2.builder, title);
+        BroadCastManager.onReceivedTitle(activity2, activity2.builder, title);
     }
 
     public final void onReceivedTouchIconUrl(WebView webview, String url, boolean precomposed)
     {
-        com.thefinestartist.finestwebview.c.a_2.a(activity2, activity2.builder, url, precomposed);
+        BroadCastManager.onReceivedTouchIconUrl(activity2, activity2.builder, url, precomposed);
     }
 
     final AssistantWebViewActivity activity2;

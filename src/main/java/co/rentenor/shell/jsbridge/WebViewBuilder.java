@@ -10,6 +10,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.thefinestartist.Base;
+import com.thefinestartist.finestwebview.listeners.BroadCastManager;
+import com.thefinestartist.utils.content.ContextUtil;
+
 /**
  * Serializable so that launch can put it in the Intent as the "builder" extra. The listeners and
  * context fields are transient, so they are not serialized with it.
@@ -28,7 +32,7 @@ public final class WebViewBuilder
         enterAnimId = Integer.valueOf(co.rentenor.shell.lionmall.R.anim.modal_activity_open_enter);
         exitAnimId = Integer.valueOf(co.rentenor.shell.lionmall.R.anim.modal_activity_open_exit);
         this.context = context;
-        com.thefinestartist.a_2.a(context);
+        Base.initialize(context);
     }
 
     public final WebViewBuilder clearTopPadding()
@@ -42,43 +46,43 @@ public final class WebViewBuilder
      */
     public final WebViewBuilder setTitleColor(int i)
     {
-        titleColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        titleColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
         return this;
     }
 
     public final WebViewBuilder setUrlColor(int i)
     {
-        urlColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        urlColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
         return this;
     }
 
     public final WebViewBuilder setMenuHeight(int i)
     {
-        menuColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        menuColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
         return this;
     }
 
     public final WebViewBuilder setTextColor(int i)
     {
-        textColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        textColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
         return this;
     }
 
     public final WebViewBuilder setProgressColor(int i)
     {
-        progressColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        progressColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
         return this;
     }
 
     public final WebViewBuilder setIconColor(int i)
     {
-        iconColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        iconColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
         return this;
     }
 
     public final WebViewBuilder setButtonColor(int i)
     {
-        buttonColor = Integer.valueOf(ContextCompat.getColor(com.thefinestartist.a_2.a(), i));
+        buttonColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
         return this;
     }
 
@@ -116,7 +120,7 @@ public final class WebViewBuilder
      */
     public final WebViewBuilder setMarginTop(int i)
     {
-        marginTop = Float.valueOf(com.thefinestartist.a_2.b().getDimension(i));
+        marginTop = Float.valueOf(Base.getResources().getDimension(i));
         return this;
     }
 
@@ -181,10 +185,10 @@ public final class WebViewBuilder
         builderId = Integer.valueOf(System.identityHashCode(this));
         // Listeners are registered only when at least one exists.
         if(!listeners.isEmpty())
-            new com.thefinestartist.finestwebview.c.a_2(context, builderId.intValue(), listeners);
+            new BroadCastManager(context, builderId.intValue(), listeners);
         android.content.Intent intent = new Intent(context, co.rentenor.shell.jsbridge.AssistantWebViewActivity.class);
         intent.putExtra("builder", this);
-        com.thefinestartist.b.a.b_2.a(intent);
+        ContextUtil.startActivity(intent);
         // The transition override applies only when the context is an Activity. Other contexts
         // keep the default animation.
         if(context instanceof Activity)
@@ -201,10 +205,10 @@ public final class WebViewBuilder
         title = null;
         builderId = Integer.valueOf(System.identityHashCode(this));
         if(!listeners.isEmpty())
-            new com.thefinestartist.finestwebview.c.a_2(context, builderId.intValue(), listeners);
+            new BroadCastManager(context, builderId.intValue(), listeners);
         android.content.Intent intent = new Intent(context, activityClass);
         intent.putExtra("builder", this);
-        com.thefinestartist.b.a.b_2.a(intent);
+        ContextUtil.startActivity(intent);
         if(context instanceof Activity)
             ((Activity)context).overridePendingTransition(enterAnimId.intValue(), exitAnimId.intValue());
     }

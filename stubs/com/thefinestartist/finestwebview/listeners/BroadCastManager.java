@@ -1,5 +1,5 @@
 // Stand-in for FinestWebView's listener hub: keeps the listeners registered under a key and hands them each page event.
-package com.thefinestartist.finestwebview.c;
+package com.thefinestartist.finestwebview.listeners;
 
 import android.content.Context;
 
@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class a_2 {
+public final class BroadCastManager {
     /** What a registered listener may receive; the events of one web view page. */
     public interface Listener {
         default void onProgressChanged(int progress) { }
@@ -26,14 +26,14 @@ public final class a_2 {
 
     private static final Map<Integer, List<?>> registered = new HashMap<>();
 
-    public a_2(Context context, int key, List<?> listeners) {
+    public BroadCastManager(Context context, int key, List<?> listeners) {
         synchronized (registered) {
             registered.put(key, listeners);
         }
     }
 
     /** Drops the listeners of a key. */
-    public static void a(int key) {
+    public static void unregister(int key) {
         synchronized (registered) {
             registered.remove(key);
         }
@@ -50,35 +50,35 @@ public final class a_2 {
                     event.send((Listener) listener);
     }
 
-    public static void a(Context context, int key, int progress) {
+    public static void onProgressChanged(Context context, int key, int progress) {
         send(key, l -> l.onProgressChanged(progress));
     }
 
-    public static void a(Context context, int key, String title) {
+    public static void onReceivedTitle(Context context, int key, String title) {
         send(key, l -> l.onReceivedTitle(title));
     }
 
-    public static void a(Context context, int key, String url, boolean precomposed) {
+    public static void onReceivedTouchIconUrl(Context context, int key, String url, boolean precomposed) {
         send(key, l -> l.onReceivedTouchIconUrl(url, precomposed));
     }
 
-    public static void a(Context context, int key, String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+    public static void onDownloadStart(Context context, int key, String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         send(key, l -> l.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength));
     }
 
-    public static void b(Context context, int key, String url) {
+    public static void onPageStarted(Context context, int key, String url) {
         send(key, l -> l.onPageStarted(url));
     }
 
-    public static void c(Context context, int key, String url) {
+    public static void onPageFinished(Context context, int key, String url) {
         send(key, l -> l.onPageFinished(url));
     }
 
-    public static void d(Context context, int key, String url) {
+    public static void onLoadResource(Context context, int key, String url) {
         send(key, l -> l.onLoadResource(url));
     }
 
-    public static void e(Context context, int key, String url) {
+    public static void onPageCommitVisible(Context context, int key, String url) {
         send(key, l -> l.onPageCommitVisible(url));
     }
 }

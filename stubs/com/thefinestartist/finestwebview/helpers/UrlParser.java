@@ -1,15 +1,15 @@
 // Stand-in for FinestWebView's URL helper: the host of a URL.
-package com.thefinestartist.finestwebview.b;
+package com.thefinestartist.finestwebview.helpers;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public final class d {
-    private d() {
+public final class UrlParser {
+    private UrlParser() {
     }
 
     /** The URL's host, or the URL itself when it cannot be parsed. */
-    public static String a(String url) {
+    public static String getHost(String url) {
         try {
             return new URL(url).getHost();
         } catch (MalformedURLException e) {

@@ -4,21 +4,21 @@ package com.thefinestartist;
 import android.content.Context;
 import android.content.res.Resources;
 
-public final class a_2 {
+public final class Base {
     private static Context context;
 
-    private a_2() {
+    private Base() {
     }
 
-    public static void a(Context ctx) {
+    public static void initialize(Context ctx) {
         context = ctx;
     }
 
-    public static Context a() {
+    public static Context getContext() {
         return context.getApplicationContext();
     }
 
-    public static Resources b() {
-        return a().getResources();
+    public static Resources getResources() {
+        return getContext().getResources();
     }
 }
