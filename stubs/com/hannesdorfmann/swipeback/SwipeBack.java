@@ -1,4 +1,4 @@
-// Stand-in for the SwipeBack library's panel (obfuscated name y): wraps an activity's content and reports edge swipes to a transformer.
+// Stand-in for the SwipeBack library's panel: wraps an activity's content and reports edge swipes to a transformer.
 package com.hannesdorfmann.swipeback;
 
 import android.app.Activity;
@@ -8,15 +8,15 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.hannesdorfmann.swipeback.b.a_2;
+import com.hannesdorfmann.swipeback.transformer.SwipeBackTransformer;
 
-public class y extends FrameLayout {
+public class SwipeBack extends FrameLayout {
     public static final int TOUCH_MODE_NONE = 0;
     public static final int TOUCH_MODE_BEZEL = 1;
     public static final int TOUCH_MODE_FULLSCREEN = 2;
 
     final Activity activity;
-    final a_2 transformer;
+    final SwipeBackTransformer transformer;
     View content;
     int touchMode = TOUCH_MODE_BEZEL;
     final int bezelSize;
@@ -26,7 +26,7 @@ public class y extends FrameLayout {
     float downX;
     float offset;
 
-    y(Activity activity, a_2 transformer) {
+    SwipeBack(Activity activity, SwipeBackTransformer transformer) {
         super(activity);
         this.activity = activity;
         this.transformer = transformer;
@@ -35,20 +35,20 @@ public class y extends FrameLayout {
     }
 
     /** Puts the activity's content (set before) into a new panel and tells the transformer. */
-    public static y attach(Activity activity, a_2 transformer) {
+    public static SwipeBack attach(Activity activity, SwipeBackTransformer transformer) {
         ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
-        y panel = new y(activity, transformer);
+        SwipeBack panel = new SwipeBack(activity, transformer);
         View content = root.getChildAt(0);
         root.removeView(content);
         panel.addView(content);
         panel.content = content;
         root.addView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        transformer.a(activity, panel);
+        transformer.onSwipeBackViewCreated(activity, panel);
         return panel;
     }
 
     /** Touch mode: 0 none, 1 from the left edge, 2 anywhere. */
-    public void a(int mode) {
+    public void setTouchMode(int mode) {
         touchMode = mode;
     }
 
@@ -57,12 +57,12 @@ public class y extends FrameLayout {
     }
 
     /** Closes the panel: the content slides back, then the transformer hears of the reset. */
-    public void j() {
+    public void close() {
         offset = 0;
         content.animate().translationX(0).setDuration(200).withEndAction(new Runnable() {
             @Override
             public void run() {
-                transformer.a();
+                transformer.onSwipeBackReset();
             }
         });
     }
@@ -94,7 +94,7 @@ public class y extends FrameLayout {
                 dragging = true;
                 offset = Math.max(0, ev.getX() - downX);
                 content.setTranslationX(offset);
-                transformer.a(getWidth() > 0 ? offset / getWidth() : 0);
+                transformer.onSwipeBackOffsetChanged(getWidth() > 0 ? offset / getWidth() : 0);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -103,9 +103,9 @@ public class y extends FrameLayout {
                 boolean completed = dragging && ev.getActionMasked() == MotionEvent.ACTION_UP && offset > getWidth() / 2f;
                 tracking = dragging = false;
                 if (completed)
-                    transformer.a(this, activity);
+                    transformer.onSwipeBackCompleted(this, activity);
                 else
-                    j();
+                    close();
                 return true;
         }
         return false;

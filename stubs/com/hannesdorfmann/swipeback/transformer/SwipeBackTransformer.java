@@ -1,23 +1,25 @@
-// Stand-in for the SwipeBack library's transformer base class (obfuscated name b.a_2): callbacks of a swipe-back panel.
-package com.hannesdorfmann.swipeback.b;
+// Stand-in for the SwipeBack library's transformer: callbacks of a swipe-back panel.
+package com.hannesdorfmann.swipeback.transformer;
 
 import android.app.Activity;
 import android.view.View;
 
-public class a_2 {
+import com.hannesdorfmann.swipeback.SwipeBack;
+
+public class SwipeBackTransformer {
     /** The panel has been attached to the activity. */
-    public void a(Activity activity, View view) {
+    public void onSwipeBackViewCreated(Activity activity, View view) {
     }
 
     /** The panel is being dragged open; openRatio runs from 0 to 1. */
-    public void a(float openRatio) {
+    public void onSwipeBackOffsetChanged(float openRatio) {
     }
 
     /** The panel is back in its closed place. */
-    public void a() {
+    public void onSwipeBackReset() {
     }
 
     /** The swipe went far enough: the swipe back is complete. */
-    public void a(com.hannesdorfmann.swipeback.y swipeBack, Activity activity) {
+    public void onSwipeBackCompleted(SwipeBack swipeBack, Activity activity) {
     }
 }

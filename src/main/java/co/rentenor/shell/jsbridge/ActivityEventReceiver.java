@@ -12,6 +12,8 @@ import co.rentenor.shell.jsbridge.listener.UpgradeListener;
 import co.rentenor.shell.jsbridge.util.NetworkChecker;
 import co.rentenor.shell.jsbridge.webapp.model.ConfigInfo;
 
+import com.hannesdorfmann.swipeback.SwipeBack;
+
 /**
  * Dispatches broadcasts to the activity by action string. PAGE_REDIRECTING and unknown actions are
  * ignored.
@@ -93,7 +95,7 @@ final class ActivityEventReceiver extends BroadcastReceiver
             if(activity.webView.isAtHome() || activity.webView.isAtLogin())
                 activity.swipeBackLayout.setTouchEnabled(false);
             else
-                activity.swipeBackLayout.a(1);
+                activity.swipeBackLayout.setTouchMode(SwipeBack.TOUCH_MODE_BEZEL);
         } else
         if("co.rentenor.shell.webapp.action.ACTION_SAVE_CONF_PREFS".equals(action))
         {

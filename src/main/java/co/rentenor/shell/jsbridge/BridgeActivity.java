@@ -14,7 +14,7 @@ import co.rentenor.shell.general.ui.dialog.LoadingDialog;
 import co.rentenor.shell.jsbridge.app.App;
 import co.rentenor.shell.jsbridge.webapp.HtmlManager;
 
-import com.hannesdorfmann.swipeback.y;
+import com.hannesdorfmann.swipeback.SwipeBack;
 
 /**
  * The main page: the web app in a BridgeWebView, with a loading image until the first page has
@@ -35,7 +35,7 @@ public class BridgeActivity extends JSBridgeActivity {
     ImageView loadingImage;
     AnimationDrawable loadingDrawable;
     SwipeRefreshLayout swipeRefreshLayout;
-    y swipeBackLayout;
+    SwipeBack swipeBackLayout;
     WeakActivityHandler bridgeHelper;
     LoadingDialog dialog;
     boolean loadingFlag;
@@ -59,7 +59,7 @@ public class BridgeActivity extends JSBridgeActivity {
             }
         });
         webView.setOnTouchListener(new RefreshTouchListener(this));
-        swipeBackLayout = y.attach(this, new SwipeBackCallback());
+        swipeBackLayout = SwipeBack.attach(this, new SwipeBackCallback());
         webView.setWebChromeClient(new BridgeWebChromeClient(this));
         initJsSdk(webView);
         // The bar stays hidden while loading; HideLoadingTask shows it unless the settings hide it.

@@ -5,10 +5,13 @@ import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.hannesdorfmann.swipeback.SwipeBack;
+import com.hannesdorfmann.swipeback.transformer.SwipeBackTransformer;
+
 /**
  * Ties swipe-back gestures to the pull-to-refresh spinner and to web view history.
  */
-public final class SwipeBackCallback extends com.hannesdorfmann.swipeback.b.a_2 {
+public final class SwipeBackCallback extends SwipeBackTransformer {
 	/**
 	 * new Handler() binds to the Looper of the thread that builds this callback. The delayed
 	 * goBack therefore runs on that thread, which must be the UI thread for WebView calls.
@@ -17,18 +20,18 @@ public final class SwipeBackCallback extends com.hannesdorfmann.swipeback.b.a_2 
 	private BridgeActivity bridgeActivity;
 	
 	@Override
-	public final void a(Activity activity, View view) {
+	public final void onSwipeBackViewCreated(Activity activity, View view) {
 		bridgeActivity = (BridgeActivity) activity;
 	}
 	
 	@Override
-	public final void a(float progress) {
+	public final void onSwipeBackOffsetChanged(float openRatio) {
 	    SwipeRefreshLayout srl = bridgeActivity.getSwipeRefreshLayout();
 	    if (srl != null) srl.setRefreshing(true);
 	}
 
 	@Override
-	public final void a() {
+	public final void onSwipeBackReset() {
 	    if (bridgeActivity != null) {
 	        SwipeRefreshLayout srl = bridgeActivity.getSwipeRefreshLayout();
 	        if (srl != null) srl.setRefreshing(false);
@@ -36,8 +39,8 @@ public final class SwipeBackCallback extends com.hannesdorfmann.swipeback.b.a_2 
 	}
 
 	@Override
-	public final void a(com.hannesdorfmann.swipeback.y swipeBackLayout, Activity activity) {
-	    swipeBackLayout.j();
+	public final void onSwipeBackCompleted(SwipeBack swipeBackLayout, Activity activity) {
+	    swipeBackLayout.close();
 		
 		if (bridgeActivity != null) {
 		    CustomWebView webView = bridgeActivity.getWebView();
