@@ -6,8 +6,8 @@ import os, re, sys
 import xml.etree.ElementTree as ET
 
 CLASSES = {'jsbridge/Id': 'id', 'general/IdResources': 'id', 'jsbridge/Strings': 'string', 'jsbridge/Anim': 'anim',
-           'general/AnimResources': 'anim', 'jsbridge/Drawable': 'mipmap', 'jsbridge/Raw': 'raw',
-           'jsbridge/Dimen': 'dimen', 'jsbridge/Dimen2': 'integer', 'jsbridge/Menu2': 'menu'}
+           'general/AnimResources': 'anim', 'jsbridge/Mipmap': 'mipmap', 'jsbridge/Raw': 'raw',
+           'jsbridge/Dimen': 'dimen', 'jsbridge/IntegerIds': 'integer', 'jsbridge/MenuIds': 'menu'}
 SRC = 'src/main/java/co/rentenor/shell/'
 
 def wanted():

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Activity with the action bar the page drives: its title, the buttons of the options menu
- * (Menu2.menu_main), the back arrow and the bar itself. A tapped button is handed to
+ * (MenuIds.menu_main), the back arrow and the bar itself. A tapped button is handed to
  * onBarButton under its page name ("BarButton.Home", "BarButton.Back", ...).
  */
 public class ToolBarActivity extends AppCompatActivity {
@@ -55,7 +55,7 @@ public class ToolBarActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(Menu2.menu_main, menu);
+        getMenuInflater().inflate(MenuIds.menu_main, menu);
         this.menu = menu;
         return true;
     }

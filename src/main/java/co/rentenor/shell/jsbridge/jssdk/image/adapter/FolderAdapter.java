@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import co.rentenor.shell.jsbridge.Drawable;
+import co.rentenor.shell.jsbridge.Mipmap;
 import co.rentenor.shell.jsbridge.Layout;
 import co.rentenor.shell.jsbridge.Strings;
 import co.rentenor.shell.jsbridge.jssdk.image.b.ImageFolder;
@@ -49,7 +49,7 @@ public final class FolderAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FolderViewHolder holder = (FolderViewHolder) viewHolder;
         ImageFolder folder = folders.get(position);
-        Glide.with(context).load(new File(folder.cover)).placeholder(Drawable.ic_placeholder).error(Drawable.ic_placeholder).centerCrop().into(holder.cover);
+        Glide.with(context).load(new File(folder.cover)).placeholder(Mipmap.ic_placeholder).error(Mipmap.ic_placeholder).centerCrop().into(holder.cover);
         holder.folderName.setText(folder.name);
         holder.imageCount.setText(context.getString(Strings.image_num_postfix, folder.count));
         holder.selectedMark.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);

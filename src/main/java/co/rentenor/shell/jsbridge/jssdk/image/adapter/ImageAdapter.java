@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import co.rentenor.shell.jsbridge.Color2;
+import co.rentenor.shell.jsbridge.ColorIds;
 import co.rentenor.shell.jsbridge.DrawableIds;
 import co.rentenor.shell.jsbridge.Layout;
 import co.rentenor.shell.jsbridge.Strings;
@@ -75,9 +75,9 @@ public  final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.check.setSelected(selected);
 
         if (selected) {
-            holder.picture.setColorFilter(context.getResources().getColor(Color2.image_overlay2), PorterDuff.Mode.SRC_ATOP);
+            holder.picture.setColorFilter(context.getResources().getColor(ColorIds.image_overlay2), PorterDuff.Mode.SRC_ATOP);
         } else {
-            holder.picture.setColorFilter(context.getResources().getColor(Color2.image_overlay), PorterDuff.Mode.SRC_ATOP);
+            holder.picture.setColorFilter(context.getResources().getColor(ColorIds.image_overlay), PorterDuff.Mode.SRC_ATOP);
         }//end else
     }
 

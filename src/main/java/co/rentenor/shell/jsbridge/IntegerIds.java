@@ -4,7 +4,7 @@ package co.rentenor.shell.jsbridge;
  * These are integer resource ids, not the values themselves. Read them through Resources, for
  * example getInteger, to get the number. All share the 0x7f0c prefix.
  */
-public final class Dimen2 {
+public final class IntegerIds {
     public static final int abc_config_activityDefaultDur = 0x7f0c0002;
     public static final int abc_config_activityShortDur = 0x7f0c0003;
     public static final int abc_max_action_buttons = 0x7f0c0000;

@@ -5,7 +5,7 @@ import co.rentenor.shell.lionmall.R;
 /**
  * Colour resource ids, named as in R.color.
  */
-public final class Color2 {
+public final class ColorIds {
     public static final int blackPrimaryDark = R.color.blackPrimaryDark;
     public static final int blackPrimary = R.color.blackPrimary;
     public static final int blackPrimaryLight = R.color.blackPrimaryLight;
