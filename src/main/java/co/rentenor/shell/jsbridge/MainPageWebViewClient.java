@@ -13,11 +13,11 @@ import co.rentenor.shell.jsbridge.util.NetworkChecker;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-final class BridgeWebViewClient2
+final class MainPageWebViewClient
     extends BridgeWebViewClient
 {
 
-    public BridgeWebViewClient2(BridgeWebView bridgewebview, CustomWebView customwebview)
+    public MainPageWebViewClient(BridgeWebView bridgewebview, CustomWebView customwebview)
     {
         super(customwebview);
         webView = bridgewebview;
