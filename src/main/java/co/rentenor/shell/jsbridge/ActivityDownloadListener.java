@@ -12,14 +12,14 @@ final class ActivityDownloadListener
     implements DownloadListener
 {
 
-    ActivityDownloadListener(AssistantWebViewActivity assistantwebviewactivity)
+    ActivityDownloadListener(AssistantWebViewActivity activity)
     {
-        activity = assistantwebviewactivity;
+        this.activity = activity;
     }
 
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
     {
-        BroadCastManager.onDownloadStart(activity, activity.builder, url, userAgent, contentDisposition, mimetype, contentLength);
+        BroadCastManager.onDownloadStart(activity, activity.builderId, url, userAgent, contentDisposition, mimetype, contentLength);
     }
 
     final AssistantWebViewActivity activity;

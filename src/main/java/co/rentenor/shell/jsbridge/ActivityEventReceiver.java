@@ -21,17 +21,17 @@ import com.hannesdorfmann.swipeback.SwipeBack;
 final class ActivityEventReceiver extends BroadcastReceiver
 {
 
-    private ActivityEventReceiver(BridgeActivity bridgeactivity)
+    private ActivityEventReceiver(BridgeActivity activity)
     {
-        activity = bridgeactivity;
+        this.activity = activity;
     }
 
     /**
      * The byte argument only selects this constructor, and its value is ignored.
      */
-    ActivityEventReceiver(BridgeActivity bridgeactivity, byte marker)
+    ActivityEventReceiver(BridgeActivity activity, byte marker)
     {
-        this(bridgeactivity);
+        this(activity);
     }
 
     public final void onReceive(Context context, Intent intent)
@@ -83,12 +83,12 @@ final class ActivityEventReceiver extends BroadcastReceiver
         } else
         if("co.rentenor.shell.ACTION_ON_PAGE_FINISHED".equals(action))
         {
-            // loadingFlag limits the delayed reload to one run per activity. It is set right after
-            // the thread starts and is never cleared here.
-            if(!activity.loadingFlag)
+            // hideLoadingStarted limits the delayed hiding of the loading image to one run per activity.
+            // It is set right after the thread starts and is never cleared here.
+            if(!activity.hideLoadingStarted)
             {
                 (new Thread(new DelayedReloadTask(this))).start();
-                activity.loadingFlag = true;
+                activity.hideLoadingStarted = true;
             }
             intent.getStringExtra("url");
             // Swipe-back is turned off on the home and login pages.
@@ -105,8 +105,8 @@ final class ActivityEventReceiver extends BroadcastReceiver
         } else
         if("co.rentenor.shell.action.ACTION_ERROR_LOAD".equals(action))
         {
-            // The error view appears 2000 ms later, posted through bridgeHelper.
-            activity.bridgeHelper.postDelayed(new ShowErrorTask(this), 2000L);
+            // The error view appears 2000 ms later, posted through the activity's handler.
+            activity.handler.postDelayed(new ShowErrorTask(this), 2000L);
         } else
         if(!"co.rentenor.shell.action.PAGE_REDIRECTING".equals(action))
         {

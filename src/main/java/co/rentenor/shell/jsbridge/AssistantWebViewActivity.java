@@ -26,7 +26,7 @@ import com.thefinestartist.finestwebview.listeners.BroadCastManager;
  */
 public class AssistantWebViewActivity extends JSBridgeActivity implements View.OnClickListener {
     /** The key WebViewBuilder.launch registered the page listeners under (its builderId). */
-    int builder;
+    int builderId;
     CustomWebView webView;
     TextView titleView;
     TextView urlView;
@@ -37,7 +37,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
     View centerLayout;
     View menuBackground;
     /** The menu layout; HideOnAnimationEnd hides it when the hide animation ends. */
-    View animatedView;
+    View menuLayout;
     SwipeRefreshLayout swipeRefreshLayout;
     ProgressBar progressBar;
     boolean showTitle;
@@ -59,7 +59,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
             setTheme(options.toolbarColor);
         super.onCreate(savedInstanceState);
         setContentView(Layout.activity_assistant_web_view);
-        builder = options.builderId;
+        builderId = options.builderId;
         popEnterAnimId = options.popEnterAnimId;
         popExitAnimId = options.popExitAnimId;
         // "show" setters switch an option on; the options that only a "hide" setter writes are on
@@ -76,7 +76,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
         forwardButton = findViewById(Id.forward);
         moreButton = findViewById(Id.more);
         centerLayout = findViewById(Id.centerLayout);
-        animatedView = findViewById(Id.menuLayout);
+        menuLayout = findViewById(Id.menuLayout);
         menuBackground = findViewById(Id.menuBackground);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(Id.swipeRefreshLayout);
         progressBar = (ProgressBar) findViewById(Id.progressBar);
@@ -102,7 +102,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
                 findViewById(id).setBackgroundResource(options.menuTheme);
             findViewById(id).setOnClickListener(this);
         }
-        for (View view : new View[]{closeButton, backButton, forwardButton, moreButton, animatedView})
+        for (View view : new View[]{closeButton, backButton, forwardButton, moreButton, menuLayout})
             view.setOnClickListener(this);
 
         webView = new CustomWebView(this);
@@ -153,7 +153,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
     }
 
     void showMenu() {
-        animatedView.setVisibility(View.VISIBLE);
+        menuLayout.setVisibility(View.VISIBLE);
         menuBackground.startAnimation(AnimationUtils.loadAnimation(this, Anim.popup_flyout_show));
     }
 
@@ -172,7 +172,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        if (animatedView.getVisibility() == View.VISIBLE)
+        if (menuLayout.getVisibility() == View.VISIBLE)
             hideMenu();
         else if (webView.canGoBack())
             webView.goBack();
@@ -183,7 +183,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadCastManager.unregister(builder);
+        BroadCastManager.unregister(builderId);
         new Handler().postDelayed(new WebViewDestroyTask(this), 1000);
     }
 }

@@ -36,16 +36,16 @@ public class BridgeActivity extends JSBridgeActivity {
     AnimationDrawable loadingDrawable;
     SwipeRefreshLayout swipeRefreshLayout;
     SwipeBack swipeBackLayout;
-    WeakActivityHandler bridgeHelper;
+    WeakActivityHandler handler;
     LoadingDialog dialog;
-    boolean loadingFlag;
+    boolean hideLoadingStarted;
     private ActivityEventReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layout.activity_main);
-        bridgeHelper = new WeakActivityHandler(this, this);
+        handler = new WeakActivityHandler(this, this);
         webView = (BridgeWebView) findViewById(Id.webView);
         errorContainer = findViewById(Id.errorContainer);
         loadingImage = (ImageView) findViewById(Id.ivLoading);

@@ -6,10 +6,10 @@ import co.rentenor.shell.jsbridge.webapp.HtmlManager;
 
 final class ConfigDownloadTask extends AsyncTask {
 
-    ConfigDownloadTask(BridgeActivity bridgeactivity)
+    ConfigDownloadTask(BridgeActivity activity)
     {
         super();
-        activity = bridgeactivity;
+        this.activity = activity;
     }
 
     /**

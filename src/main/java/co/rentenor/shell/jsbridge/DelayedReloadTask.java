@@ -4,9 +4,9 @@ final class DelayedReloadTask
     implements Runnable
 {
 
-    DelayedReloadTask(ActivityEventReceiver activityeventreceiver)
+    DelayedReloadTask(ActivityEventReceiver receiver)
     {
-        activity = activityeventreceiver;
+        this.receiver = receiver;
     }
 
     /**
@@ -23,8 +23,8 @@ final class DelayedReloadTask
         {
             e.printStackTrace();
         }
-        activity.activity.runOnUiThread(new ReloadTask(this));
+        receiver.activity.runOnUiThread(new ReloadTask(this));
     }
 
-    final ActivityEventReceiver activity;
+    final ActivityEventReceiver receiver;
 }

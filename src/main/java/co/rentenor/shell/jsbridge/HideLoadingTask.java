@@ -10,9 +10,9 @@ final class HideLoadingTask
     implements Runnable
 {
 
-    HideLoadingTask(BridgeActivity bridgeactivity)
+    HideLoadingTask(BridgeActivity activity)
     {
-        activity = bridgeactivity;
+        this.activity = activity;
     }
 
     public final void run()

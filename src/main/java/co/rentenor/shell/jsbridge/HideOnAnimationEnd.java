@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides activity.animatedView once its animation finishes.
+ * Hides activity.menuLayout once its animation finishes.
  */
 final class HideOnAnimationEnd implements Animation.AnimationListener {
     final AssistantWebViewActivity activity;
@@ -24,6 +24,6 @@ final class HideOnAnimationEnd implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.animatedView.setVisibility(View.GONE);
+        activity.menuLayout.setVisibility(View.GONE);
     }
 }

@@ -17,10 +17,10 @@ final class MainPageWebViewClient
     extends BridgeWebViewClient
 {
 
-    public MainPageWebViewClient(BridgeWebView bridgewebview, CustomWebView customwebview)
+    public MainPageWebViewClient(BridgeWebView webView, CustomWebView bridge)
     {
-        super(customwebview);
-        webView = bridgewebview;
+        super(bridge);
+        this.webView = webView;
     }
 
     /**

@@ -11,20 +11,20 @@ import com.thefinestartist.finestwebview.listeners.BroadCastManager;
 public final class PageLoadClient extends BridgeWebViewClient
 {
 
-    public PageLoadClient(AssistantWebViewActivity assistantwebviewactivity, CustomWebView customwebview)
+    public PageLoadClient(AssistantWebViewActivity activity, CustomWebView webView)
     {
-        super(customwebview);
-        activity = assistantwebviewactivity;
+        super(webView);
+        this.activity = activity;
     }
 
     public final void onLoadResource(WebView webview, String url)
     {
-        BroadCastManager.onLoadResource(activity, activity.builder, url);
+        BroadCastManager.onLoadResource(activity, activity.builderId, url);
     }
 
     public final void onPageCommitVisible(WebView webview, String url)
     {
-        BroadCastManager.onPageCommitVisible(activity, activity.builder, url);
+        BroadCastManager.onPageCommitVisible(activity, activity.builderId, url);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class PageLoadClient extends BridgeWebViewClient
     {
         boolean flag = true;
         super.onPageFinished(webview, url);
-        BroadCastManager.onPageFinished(activity, activity.builder, url);
+        BroadCastManager.onPageFinished(activity, activity.builderId, url);
         if(activity.showTitle)
             activity.titleView.setText(webview.getTitle());
         activity.urlView.setText(UrlParser.getHost(url));
@@ -62,7 +62,7 @@ public final class PageLoadClient extends BridgeWebViewClient
     {
         // The docs.google.com check keeps the viewer's own URL from being wrapped again.
         // Uri.encode makes the PDF address usable as a query value.
-        BroadCastManager.onPageStarted(activity, activity.builder, url);
+        BroadCastManager.onPageStarted(activity, activity.builderId, url);
         // PDF files are shown through the Google Docs viewer
         if(!url.contains("docs.google.com") && url.endsWith(".pdf"))
             activity.webView.loadUrl((new StringBuilder("https://docs.google.com/gview?embedded=true&url=")).append(Uri.encode(url)).toString());

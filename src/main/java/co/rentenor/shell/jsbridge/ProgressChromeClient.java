@@ -8,10 +8,10 @@ import com.thefinestartist.finestwebview.listeners.BroadCastManager;
 public final class ProgressChromeClient extends BridgeWebChromeClient
 {
 
-    public ProgressChromeClient(AssistantWebViewActivity assistantwebviewactivity)
+    public ProgressChromeClient(AssistantWebViewActivity activity)
     {
-        super(assistantwebviewactivity);
-        activity2 = assistantwebviewactivity;
+        super(activity);
+        assistantActivity = activity;
     }
 
     public final void onConsoleMessage(String message, int lineNumber, String sourceId)
@@ -32,33 +32,33 @@ public final class ProgressChromeClient extends BridgeWebChromeClient
      */
     public final void onProgressChanged(WebView webview, int newProgress)
     {
-        BroadCastManager.onProgressChanged(activity2, activity2.builder, newProgress);
-        if(activity2.swipeRefreshEnabled)
+        BroadCastManager.onProgressChanged(assistantActivity, assistantActivity.builderId, newProgress);
+        if(assistantActivity.swipeRefreshEnabled)
         {
             // Checking the current refreshing state first avoids posting a task on every progress
             // tick.
-            if(activity2.swipeRefreshLayout.isRefreshing() && 100 == newProgress)
-                activity2.swipeRefreshLayout.post(new StopRefreshTask(this));
-            if(!activity2.swipeRefreshLayout.isRefreshing() && 100 != newProgress)
-                activity2.swipeRefreshLayout.post(new StartRefreshTask(this));
+            if(assistantActivity.swipeRefreshLayout.isRefreshing() && 100 == newProgress)
+                assistantActivity.swipeRefreshLayout.post(new StopRefreshTask(this));
+            if(!assistantActivity.swipeRefreshLayout.isRefreshing() && 100 != newProgress)
+                assistantActivity.swipeRefreshLayout.post(new StartRefreshTask(this));
         }
         // A finished page resets the progress bar
         int progress = newProgress;
         if(newProgress == 100)
             progress = 0;
         // For example, 40 draws 40 and 100 draws 0.
-        activity2.progressBar.setProgress(progress);
+        assistantActivity.progressBar.setProgress(progress);
     }
 
     public final void onReceivedTitle(WebView webview, String title)
     {
-        BroadCastManager.onReceivedTitle(activity2, activity2.builder, title);
+        BroadCastManager.onReceivedTitle(assistantActivity, assistantActivity.builderId, title);
     }
 
     public final void onReceivedTouchIconUrl(WebView webview, String url, boolean precomposed)
     {
-        BroadCastManager.onReceivedTouchIconUrl(activity2, activity2.builder, url, precomposed);
+        BroadCastManager.onReceivedTouchIconUrl(assistantActivity, assistantActivity.builderId, url, precomposed);
     }
 
-    final AssistantWebViewActivity activity2;
+    final AssistantWebViewActivity assistantActivity;
 }

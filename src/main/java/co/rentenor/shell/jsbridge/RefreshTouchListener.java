@@ -7,9 +7,9 @@ final class RefreshTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    RefreshTouchListener(BridgeActivity bridgeactivity)
+    RefreshTouchListener(BridgeActivity activity)
     {
-        activity = bridgeactivity;
+        this.activity = activity;
     }
 
     /**

@@ -4,9 +4,9 @@ final class ReloadTask
     implements Runnable
 {
 
-    ReloadTask(DelayedReloadTask delayedreloadtask)
+    ReloadTask(DelayedReloadTask task)
     {
-        activity = delayedreloadtask;
+        this.task = task;
     }
 
     /**
@@ -14,8 +14,8 @@ final class ReloadTask
      */
     public final void run()
     {
-        BridgeActivity.access$3400(activity.activity.activity);
+        BridgeActivity.access$3400(task.receiver.activity);
     }
 
-    final DelayedReloadTask activity;
+    final DelayedReloadTask task;
 }

@@ -9,10 +9,10 @@ final class ServiceConfigDownloadTask extends AsyncTask {
     /**
      * Does the same download as ConfigDownloadTask, but with the service as the context.
      */
-    ServiceConfigDownloadTask(BridgeService bridgeservice)
+    ServiceConfigDownloadTask(BridgeService service)
     {
         super();
-        service = bridgeservice;
+        this.service = service;
     }
 
     protected final Object doInBackground(Object params[])

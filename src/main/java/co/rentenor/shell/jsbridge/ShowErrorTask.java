@@ -6,9 +6,9 @@ final class ShowErrorTask
     implements Runnable
 {
 
-    ShowErrorTask(ActivityEventReceiver activityeventreceiver)
+    ShowErrorTask(ActivityEventReceiver receiver)
     {
-        activity = activityeventreceiver;
+        this.receiver = receiver;
     }
 
     /**
@@ -17,11 +17,11 @@ final class ShowErrorTask
      */
     public final void run()
     {
-        activity.activity.loadingDrawable.stop();
-        activity.activity.loadingImage.setVisibility(View.GONE);
-        activity.activity.errorContainer.bringToFront();
-        activity.activity.errorContainer.setVisibility(View.VISIBLE);
+        receiver.activity.loadingDrawable.stop();
+        receiver.activity.loadingImage.setVisibility(View.GONE);
+        receiver.activity.errorContainer.bringToFront();
+        receiver.activity.errorContainer.setVisibility(View.VISIBLE);
     }
 
-    final ActivityEventReceiver activity;
+    final ActivityEventReceiver receiver;
 }

@@ -18,9 +18,9 @@ final class ShowLoadingTask
         activity.loadingImage.setVisibility(View.VISIBLE);
     }
 
-    ShowLoadingTask(BridgeActivity bridgeactivity)
+    ShowLoadingTask(BridgeActivity activity)
     {
-        activity = bridgeactivity;
+        this.activity = activity;
     }
 
     final BridgeActivity activity;

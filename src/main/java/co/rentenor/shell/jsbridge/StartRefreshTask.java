@@ -9,13 +9,13 @@ final class StartRefreshTask
 
     public final void run()
     {
-        activity2.activity2.swipeRefreshLayout.setRefreshing(true);
+        client.assistantActivity.swipeRefreshLayout.setRefreshing(true);
     }
 
-    StartRefreshTask(ProgressChromeClient progresschromeclient)
+    StartRefreshTask(ProgressChromeClient client)
     {
-        activity2 = progresschromeclient;
+        this.client = client;
     }
 
-    final ProgressChromeClient activity2;
+    final ProgressChromeClient client;
 }

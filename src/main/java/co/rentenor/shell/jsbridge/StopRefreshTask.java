@@ -9,13 +9,13 @@ final class StopRefreshTask
 
     public final void run()
     {
-        activity2.activity2.swipeRefreshLayout.setRefreshing(false);
+        client.assistantActivity.swipeRefreshLayout.setRefreshing(false);
     }
 
-    StopRefreshTask(ProgressChromeClient progresschromeclient)
+    StopRefreshTask(ProgressChromeClient client)
     {
-        activity2 = progresschromeclient;
+        this.client = client;
     }
 
-    final ProgressChromeClient activity2;
+    final ProgressChromeClient client;
 }

@@ -11,10 +11,10 @@ final class WeakActivityHandler extends Handler
     /**
      * Holds the first activity strongly and the second only through a WeakReference.
      */
-    public WeakActivityHandler(BridgeActivity bridgeactivity, BridgeActivity owner)
+    public WeakActivityHandler(BridgeActivity activity, BridgeActivity owner)
     {
         super();
-        activity = bridgeactivity;
+        this.activity = activity;
         activityRef = new WeakReference<>(owner);
     }
 

@@ -13,9 +13,9 @@ final class WebViewDestroyTask
             activity.webView.destroy();
     }
 
-    WebViewDestroyTask(AssistantWebViewActivity assistantwebviewactivity)
+    WebViewDestroyTask(AssistantWebViewActivity activity)
     {
-        activity = assistantwebviewactivity;
+        this.activity = activity;
     }
 
     final AssistantWebViewActivity activity;

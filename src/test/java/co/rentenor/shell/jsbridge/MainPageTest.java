@@ -242,7 +242,7 @@ public class MainPageTest {
         // The first finished page hides both views about 2 s later; the bar stays hidden by default.
         client.onPageFinished(webView, startUrl);
         idle();
-        assertTrue(activity.loadingFlag);
+        assertTrue(activity.hideLoadingStarted);
         for (int i = 0; i < 100 && activity.errorContainer.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             idle();
