@@ -21,17 +21,9 @@ import com.hannesdorfmann.swipeback.SwipeBack;
 final class ActivityEventReceiver extends BroadcastReceiver
 {
 
-    private ActivityEventReceiver(BridgeActivity activity)
+    ActivityEventReceiver(BridgeActivity activity)
     {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument only selects this constructor, and its value is ignored.
-     */
-    ActivityEventReceiver(BridgeActivity activity, byte marker)
-    {
-        this(activity);
     }
 
     public final void onReceive(Context context, Intent intent)

@@ -66,7 +66,7 @@ public class BridgeActivity extends JSBridgeActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.hide();
-        receiver = new ActivityEventReceiver(this, (byte) 0);
+        receiver = new ActivityEventReceiver(this);
         IntentFilter filter = new IntentFilter();
         for (String action : ACTIONS)
             filter.addAction(action);
@@ -114,11 +114,7 @@ public class BridgeActivity extends JSBridgeActivity {
     }
 
     /** The first page has settled (ReloadTask): the loading image gives way to the page. */
-    private void hideLoading() {
+    void hideLoading() {
         runOnUiThread(new HideLoadingTask(this));
-    }
-
-    static void access$3400(BridgeActivity activity) {
-        activity.hideLoading();
     }
 }

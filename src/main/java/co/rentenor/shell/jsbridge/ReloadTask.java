@@ -14,7 +14,7 @@ final class ReloadTask
      */
     public final void run()
     {
-        BridgeActivity.access$3400(task.receiver.activity);
+        task.receiver.activity.hideLoading();
     }
 
     final DelayedReloadTask task;
