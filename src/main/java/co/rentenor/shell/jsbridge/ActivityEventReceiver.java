@@ -79,7 +79,7 @@ final class ActivityEventReceiver extends BroadcastReceiver
             // It is set right after the thread starts and is never cleared here.
             if(!activity.hideLoadingStarted)
             {
-                (new Thread(new DelayedReloadTask(this))).start();
+                (new Thread(new DelayedHideLoadingTask(this))).start();
                 activity.hideLoadingStarted = true;
             }
             intent.getStringExtra("url");

@@ -113,7 +113,7 @@ public class BridgeActivity extends JSBridgeActivity {
         }
     }
 
-    /** The first page has settled (ReloadTask): the loading image gives way to the page. */
+    /** The first page has settled (HideLoadingOnUiThread): the loading image gives way to the page. */
     void hideLoading() {
         runOnUiThread(new HideLoadingTask(this));
     }

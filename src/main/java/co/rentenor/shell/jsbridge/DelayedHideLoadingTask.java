@@ -1,17 +1,17 @@
 package co.rentenor.shell.jsbridge;
 
-final class DelayedReloadTask
+final class DelayedHideLoadingTask
     implements Runnable
 {
 
-    DelayedReloadTask(ActivityEventReceiver receiver)
+    DelayedHideLoadingTask(ActivityEventReceiver receiver)
     {
         this.receiver = receiver;
     }
 
     /**
-     * Waits 2000 ms off the UI thread, then posts the reload to it. An interrupt only cuts the
-     * wait short.
+     * Waits 2000 ms off the UI thread, then posts the hiding of the loading image to it. An
+     * interrupt only cuts the wait short.
      */
     public final void run()
     {
@@ -23,7 +23,7 @@ final class DelayedReloadTask
         {
             e.printStackTrace();
         }
-        receiver.activity.runOnUiThread(new ReloadTask(this));
+        receiver.activity.runOnUiThread(new HideLoadingOnUiThread(this));
     }
 
     final ActivityEventReceiver receiver;
