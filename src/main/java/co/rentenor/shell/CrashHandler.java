@@ -44,7 +44,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (InterruptedException ignored) {
         }
 
-        Context context = this.context;
         Intent intent = new Intent(context, MainActivity.class);
         PendingIntent restartIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -4,12 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import co.rentenor.shell.general.ui.dialog.LoadingDialog;
 import co.rentenor.shell.jsbridge.app.AppPreferences;
 import co.rentenor.shell.jsbridge.listener.CancelListener;
 import co.rentenor.shell.jsbridge.listener.UpgradeListener;
 import co.rentenor.shell.jsbridge.util.NetworkChecker;
+import co.rentenor.shell.jsbridge.webapp.HtmlManager;
 import co.rentenor.shell.jsbridge.webapp.model.ConfigInfo;
 
 import com.hannesdorfmann.swipeback.SwipeBack;
@@ -29,11 +31,11 @@ final class ActivityEventReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        if("co.rentenor.shell.webapp.action.ACTION_START_HTTP_SERVER".equals(action))
+        if(HtmlManager.ACTION_START_HTTP_SERVER.equals(action))
         {
             activity.loadInitialUrl();
         } else
-        if("co.rentenor.shell.webapp.action.ACTION_WEBAPP_UPGRADE".equals(action))
+        if(HtmlManager.ACTION_WEBAPP_UPGRADE.equals(action))
         {
             // Clears the cache, including disk files, before reloading, so the upgraded web app is
             // fetched again.
@@ -49,28 +51,25 @@ final class ActivityEventReceiver extends BroadcastReceiver
                 String apkVersion = intent.getStringExtra("apk");
                 String apkSize = intent.getStringExtra("apkSize");
                 String apkUpdates = intent.getStringExtra("apkUpdates");
-                BridgeActivity target = activity;
-                Context ctx = activity;
                 StringBuilder message = new StringBuilder();
                 // The message holds a version line, an optional size line, a blank line and an
                 // updates header. After that comes the update text, or a placeholder when it is
                 // empty.
-                message.append(ctx.getString(Strings.app_upgrade_latest_version)).append(apkVersion).append("\n");
+                message.append(activity.getString(Strings.app_upgrade_latest_version)).append(apkVersion).append("\n");
                 if(!TextUtils.isEmpty(apkSize))
-                    message.append(ctx.getString(Strings.app_upgrade_file_size)).append(apkSize).append("\n");
-                message.append("\n").append(ctx.getString(Strings.app_upgrade_updates)).append("\n");
+                    message.append(activity.getString(Strings.app_upgrade_file_size)).append(apkSize).append("\n");
+                message.append("\n").append(activity.getString(Strings.app_upgrade_updates)).append("\n");
                 if(!TextUtils.isEmpty(apkUpdates))
                     message.append(apkUpdates);
                 else
-                    message.append(ctx.getString(Strings.app_upgrade_updates_empty));
-                LoadingDialog upgradeDialog = (new LoadingDialog(ctx)).create();
-                LoadingDialog configured = upgradeDialog.setTitle(ctx.getString(Strings.app_upgrade_title)).setMessage(message.toString());
-                // The dialog is not cancelable, so one of its buttons must be chosen. 5 is
-                // TEXT_ALIGNMENT_VIEW_START.
-                configured.dialog.setCancelable(false);
-                configured.messageView.setTextAlignment(5);
-                configured.setNegativeButton(ctx.getString(Strings.app_upgrade_later), new CancelListener()).setPositiveButton(ctx.getString(Strings.app_upgrade_now), new UpgradeListener(ctx)).show();
-                target.dialog = upgradeDialog;
+                    message.append(activity.getString(Strings.app_upgrade_updates_empty));
+                LoadingDialog upgradeDialog = (new LoadingDialog(activity)).create();
+                upgradeDialog.setTitle(activity.getString(Strings.app_upgrade_title)).setMessage(message.toString());
+                // The dialog is not cancelable, so one of its buttons must be chosen.
+                upgradeDialog.dialog.setCancelable(false);
+                upgradeDialog.messageView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+                upgradeDialog.setNegativeButton(activity.getString(Strings.app_upgrade_later), new CancelListener()).setPositiveButton(activity.getString(Strings.app_upgrade_now), new UpgradeListener(activity)).show();
+                activity.dialog = upgradeDialog;
             }
         } else
         if("co.rentenor.shell.ACTION_ON_PAGE_FINISHED".equals(action))
@@ -82,16 +81,15 @@ final class ActivityEventReceiver extends BroadcastReceiver
                 (new Thread(new DelayedHideLoadingTask(this))).start();
                 activity.hideLoadingStarted = true;
             }
-            intent.getStringExtra("url");
             // Swipe-back is turned off on the home and login pages.
             if(activity.webView.isAtHome() || activity.webView.isAtLogin())
                 activity.swipeBackLayout.setTouchEnabled(false);
             else
                 activity.swipeBackLayout.setTouchMode(SwipeBack.TOUCH_MODE_BEZEL);
         } else
-        if("co.rentenor.shell.webapp.action.ACTION_SAVE_CONF_PREFS".equals(action))
+        if(HtmlManager.ACTION_SAVE_CONF_PREFS.equals(action))
         {
-            ConfigInfo configInfo = (ConfigInfo)intent.getSerializableExtra("confInfo");
+            ConfigInfo configInfo = (ConfigInfo)intent.getSerializableExtra(HtmlManager.KEY_CONF_INFO);
             AppPreferences.setWebappUrl(activity, configInfo.getContentURL());
             AppPreferences.setWebappUuid(activity, configInfo.getContentZIP());
         } else

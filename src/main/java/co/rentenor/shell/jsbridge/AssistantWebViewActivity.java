@@ -106,7 +106,7 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
             view.setOnClickListener(this);
 
         webView = new CustomWebView(this);
-        ((ViewGroup) findViewById(Id.webLayout)).addView(webView, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) findViewById(Id.webLayout)).addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initJsSdk(webView);
         webView.setWebViewClient(new PageLoadClient(this, webView));
         webView.setWebChromeClient(new ProgressChromeClient(this));

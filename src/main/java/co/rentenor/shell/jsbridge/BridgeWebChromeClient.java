@@ -15,20 +15,16 @@ public class BridgeWebChromeClient extends WebChromeClient {
         this.activity = activity;
     }
 
-    public void openChooser(ValueCallback<Uri>  c,  String t) {
-          activity.jsSdk.imageModule.uriCallback = c;
-         activity.openImageSelector( t);
+    public void openChooser(ValueCallback<Uri> callback, String acceptType) {
+        activity.jsSdk.imageModule.uriCallback = callback;
+        activity.openImageSelector(acceptType);
     }
 
     public void onConsoleMessage(String message, int lineNumber, String sourceID) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("WebView1: ").append(message).append("(").append(sourceID).append(":").append(lineNumber).append(")");
         super.onConsoleMessage(message, lineNumber, sourceID);
     }
 
     public boolean onConsoleMessage(ConsoleMessage cm) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("WebView1: ").append("[").append(cm.messageLevel()).append("] ").append(cm.message()).append("(").append(cm.sourceId()).append(":").append(cm.lineNumber()).append(")");
         return super.onConsoleMessage(cm);
     }
 
@@ -46,8 +42,6 @@ public class BridgeWebChromeClient extends WebChromeClient {
 
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("ValueCallback name: ").append(uploadMsg.getClass().getName());
         openChooser(uploadMsg, acceptType);
     }
 }

@@ -30,41 +30,41 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String description) {
-        super.onPageFinished(webView, description);
-        if (((CustomWebView) this.bridge).sdkScript != null) {
-            NetworkChecker.inject(webView, ((CustomWebView) this.bridge).sdkScript);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        if (this.bridge.sdkScript != null) {
+            NetworkChecker.inject(webView, this.bridge.sdkScript);
         }
-        if (((CustomWebView) this.bridge).pendingMessages != null) {
-            for (JsMessage m : ((CustomWebView) this.bridge).pendingMessages) {
-                ((CustomWebView) this.bridge).dispatchMessage((JsMessage) m);
+        if (this.bridge.pendingMessages != null) {
+            for (JsMessage m : this.bridge.pendingMessages) {
+                this.bridge.dispatchMessage(m);
             }
-            ((CustomWebView) this.bridge).pendingMessages = null;
+            this.bridge.pendingMessages = null;
         }
     }
 
     @Override
-    public void onPageStarted(WebView paramWebView, String description, Bitmap paramBitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 
-        super.onPageStarted(paramWebView, description, paramBitmap);
+        super.onPageStarted(webView, url, favicon);
     }
 
     @Override
-    public void onReceivedError(WebView paramWebView, WebResourceRequest paramWebResourceRequest, WebResourceError paramWebResourceError) {
-        super.onReceivedError(paramWebView, paramWebResourceRequest, paramWebResourceError);
+    public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(webView, request, error);
     }
 
 
     @Override
     @TargetApi(21)
-    public WebResourceResponse shouldInterceptRequest(WebView paramWebView, WebResourceRequest paramWebResourceRequest) {
-        WebResourceResponse response = super.shouldInterceptRequest(paramWebView, paramWebResourceRequest);
-        return interceptResource(paramWebView.getContext(), paramWebResourceRequest.getUrl().toString(), response);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
+        WebResourceResponse response = super.shouldInterceptRequest(webView, request);
+        return interceptResource(webView.getContext(), request.getUrl().toString(), response);
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView paramWebView, String url) {
-        return interceptResource(paramWebView.getContext(), url, super.shouldInterceptRequest(paramWebView, url));
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        return interceptResource(webView.getContext(), url, super.shouldInterceptRequest(webView, url));
     }
 
     // Serves the thumbnails (FileUtils.isThumbnail) referenced through the smartapp://resource/ scheme.
@@ -101,11 +101,11 @@ public class BridgeWebViewClient extends WebViewClient {
                 e.printStackTrace();
             }
 
-            ((CustomWebView) this.bridge).handleResponse(url);
+            this.bridge.handleResponse(url);
             return true;
         } else if (url.startsWith("yy://")) {
 
-            ((CustomWebView) this.bridge).fetchQueue();
+            this.bridge.fetchQueue();
             return true;
         } else if (url.startsWith("tel:")) {
             Uri uri = Uri.parse(url);

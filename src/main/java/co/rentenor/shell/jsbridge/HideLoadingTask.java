@@ -29,10 +29,10 @@ final class HideLoadingTask
         activity.loadingDrawable.stop();
         activity.loadingImage.setVisibility(View.GONE);
         // The error and loading views are hidden first. A Toast then warns when the network type
-        // is "unconn"; length 1 is Toast.LENGTH_LONG.
+        // is "unconn".
         String networkType = DeviceInfo.getNetworkType(activity);
         if("unconn".equals(networkType))
-            Toast.makeText(activity, co.rentenor.shell.jsbridge.Strings.network_unconn, 1).show();
+            Toast.makeText(activity, Strings.network_unconn, Toast.LENGTH_LONG).show();
     }
 
     final BridgeActivity activity;

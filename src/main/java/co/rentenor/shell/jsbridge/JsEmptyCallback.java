@@ -3,8 +3,8 @@ package co.rentenor.shell.jsbridge;
 final class JsEmptyCallback implements StringCallback {
     final JsMessageDispatcher dispatcher;
 
-    JsEmptyCallback(JsMessageDispatcher instance) {
-        this.dispatcher = instance;
+    JsEmptyCallback(JsMessageDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     @Override

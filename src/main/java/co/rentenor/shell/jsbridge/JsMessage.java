@@ -15,7 +15,7 @@ public final class JsMessage {
     String responseId;
 
     public static List<JsMessage> parseList(String jsonMessages) {
-        List result = new ArrayList();
+        List<JsMessage> result = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(jsonMessages);
             for (int i = 0; i < array.length(); i++) {

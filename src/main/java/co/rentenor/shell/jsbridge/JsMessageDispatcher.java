@@ -13,7 +13,7 @@ final class JsMessageDispatcher implements StringCallback {
 
     @Override
     public final void onResult(String jsonMessages) {
-        List messages;
+        List<JsMessage> messages;
         try {
             messages = JsMessage.parseList(jsonMessages);
         } catch (Exception e) {
@@ -25,7 +25,7 @@ final class JsMessageDispatcher implements StringCallback {
             return;
         }
         for (int i = 0; i < messages.size(); i++) {
-            JsMessage message = (JsMessage) messages.get(i);
+            JsMessage message = messages.get(i);
             String responseId = message.responseId;
             if (!TextUtils.isEmpty(responseId)) {
                 this.bridge.responseCallbacks.get(responseId).onResult(message.responseData);
@@ -36,7 +36,7 @@ final class JsMessageDispatcher implements StringCallback {
 
                 JsMessageCallback handler;
                 if (!TextUtils.isEmpty(message.handlerName)) {
-                    handler = (JsMessageCallback) this.bridge.messageHandlers.get(message.handlerName);
+                    handler = this.bridge.messageHandlers.get(message.handlerName);
                 } else {
                     handler = this.bridge.defaultHandler;
                 }

@@ -4,9 +4,9 @@ final class JsResponseCallback implements StringCallback {
     final JsMessageDispatcher dispatcher;
     final String callbackId;
 
-    JsResponseCallback(JsMessageDispatcher instance, String id) {
-        this.dispatcher = instance;
-        this.callbackId = id;
+    JsResponseCallback(JsMessageDispatcher dispatcher, String callbackId) {
+        this.dispatcher = dispatcher;
+        this.callbackId = callbackId;
     }
 
     @Override

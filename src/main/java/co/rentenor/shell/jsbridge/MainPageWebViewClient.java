@@ -35,10 +35,10 @@ final class MainPageWebViewClient
         App.getInstance().broadcastManager.sendBroadcast(intent);
     }
 
-    public final void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror)
+    public final void onReceivedError(WebView webview, WebResourceRequest request, WebResourceError error)
     {
-        Log.e("BridgeWebView", (new StringBuilder("error: ")).append(webresourceerror.toString()).toString());
-        super.onReceivedError(webview, webresourcerequest, webresourceerror);
+        Log.e("BridgeWebView", "error: " + error.toString());
+        super.onReceivedError(webview, request, error);
     }
 
     /**
@@ -48,7 +48,7 @@ final class MainPageWebViewClient
      */
     public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        boolean flag = true;
+        boolean handled = true;
         // yy:// URLs carry messages from the JavaScript side of the bridge
         if(url.startsWith("yy://return/"))
         {
@@ -58,9 +58,9 @@ final class MainPageWebViewClient
                 // decoding fails, the raw URL is passed on.
                 url = URLDecoder.decode(url, "UTF-8");
             }
-            catch(UnsupportedEncodingException unsupportedencodingexception)
+            catch(UnsupportedEncodingException e)
             {
-                unsupportedencodingexception.printStackTrace();
+                e.printStackTrace();
             }
             webView.handleResponse(url);
         } else
@@ -70,9 +70,8 @@ final class MainPageWebViewClient
         } else
         if(url.startsWith("tel:"))
         {
-            // tel: opens the dialer (ACTION_DIAL) rather than placing a call. 0x10000000 is
-            // FLAG_ACTIVITY_NEW_TASK.
-            webView.getContext().startActivity((new Intent("android.intent.action.DIAL", Uri.parse(url))).addFlags(0x10000000));
+            // tel: opens the dialer (ACTION_DIAL) rather than placing a call.
+            webView.getContext().startActivity((new Intent(Intent.ACTION_DIAL, Uri.parse(url))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else
         if(!url.startsWith(NetworkChecker.scheme) && (NetworkChecker.isOnline(webView.getContext()) || NetworkChecker.isAllowedUrl(webView.getContext(), url)))
         {
@@ -81,9 +80,9 @@ final class MainPageWebViewClient
         {
             // Returning false lets this WebView load the URL itself. This covers URLs on
             // NetworkChecker.scheme and, while offline, URLs that are not allowed.
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
     final BridgeWebView webView;

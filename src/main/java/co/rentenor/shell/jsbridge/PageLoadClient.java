@@ -3,6 +3,7 @@ package co.rentenor.shell.jsbridge;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.thefinestartist.finestwebview.helpers.UrlParser;
@@ -32,27 +33,26 @@ public final class PageLoadClient extends BridgeWebViewClient
      */
     public final void onPageFinished(WebView webview, String url)
     {
-        boolean flag = true;
         super.onPageFinished(webview, url);
         BroadCastManager.onPageFinished(activity, activity.builderId, url);
         if(activity.showTitle)
             activity.titleView.setText(webview.getTitle());
         activity.urlView.setText(UrlParser.getHost(url));
         activity.updateNavigation();
-        // With no history in either direction both buttons are GONE (8). Otherwise visibility
+        // With no history in either direction both buttons are GONE. Otherwise visibility
         // follows the show flags and enablement follows history.
         if(webview.canGoBack() || webview.canGoForward())
         {
-            activity.backButton.setVisibility(activity.showBackButton ? 0 : 8);
-            activity.forwardButton.setVisibility(activity.showForwardButton ? 0 : 8);
+            activity.backButton.setVisibility(activity.showBackButton ? View.VISIBLE : View.GONE);
+            activity.forwardButton.setVisibility(activity.showForwardButton ? View.VISIBLE : View.GONE);
             // With reverseNav set, the back button follows forward history and the forward button
             // follows back history.
             activity.backButton.setEnabled(!activity.disableBack && (activity.reverseNav ? webview.canGoForward() : webview.canGoBack()));
-            activity.forwardButton.setEnabled(!activity.disableForward && (activity.reverseNav ? webview.canGoBack() : webview.canGoForward()) ? flag : false);
+            activity.forwardButton.setEnabled(!activity.disableForward && (activity.reverseNav ? webview.canGoBack() : webview.canGoForward()));
         } else
         {
-            activity.backButton.setVisibility(8);
-            activity.forwardButton.setVisibility(8);
+            activity.backButton.setVisibility(View.GONE);
+            activity.forwardButton.setVisibility(View.GONE);
         }
         if(activity.initialUrl != null)
             activity.webView.loadUrl(activity.initialUrl);
@@ -65,33 +65,33 @@ public final class PageLoadClient extends BridgeWebViewClient
         BroadCastManager.onPageStarted(activity, activity.builderId, url);
         // PDF files are shown through the Google Docs viewer
         if(!url.contains("docs.google.com") && url.endsWith(".pdf"))
-            activity.webView.loadUrl((new StringBuilder("https://docs.google.com/gview?embedded=true&url=")).append(Uri.encode(url)).toString());
+            activity.webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
     }
 
     /**
      * Returns true when an external app takes the URL: .mp4 goes to a video viewer and tel, sms
-     * and mms schemes go to the matching app. 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+     * and mms schemes go to the matching app.
      */
     public final boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        boolean flag = true;
+        boolean handled = true;
         if(url.endsWith(".mp4"))
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "video/*");
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             webview.getContext().startActivity(intent);
         } else
         if(url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:") || url.startsWith("mms:") || url.startsWith("mmsto:"))
         {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            viewIntent.setFlags(0x10000000);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             webview.getContext().startActivity(viewIntent);
         } else
         {
-            flag = super.shouldOverrideUrlLoading(webview, url);
+            handled = super.shouldOverrideUrlLoading(webview, url);
         }
-        return flag;
+        return handled;
     }
 
     final AssistantWebViewActivity activity;

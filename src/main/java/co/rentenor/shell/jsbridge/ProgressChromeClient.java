@@ -16,14 +16,12 @@ public final class ProgressChromeClient extends BridgeWebChromeClient
 
     public final void onConsoleMessage(String message, int lineNumber, String sourceId)
     {
-        (new StringBuilder("WebView2: ")).append(message).append("(").append(sourceId).append(":").append(lineNumber).append(")");
         super.onConsoleMessage(message, lineNumber, sourceId);
     }
 
-    public final boolean onConsoleMessage(ConsoleMessage consolemessage)
+    public final boolean onConsoleMessage(ConsoleMessage consoleMessage)
     {
-        (new StringBuilder("WebView2: [")).append(consolemessage.messageLevel()).append("] ").append(consolemessage.message()).append("(").append(consolemessage.sourceId()).append(":").append(consolemessage.lineNumber()).append(")");
-        return super.onConsoleMessage(consolemessage);
+        return super.onConsoleMessage(consoleMessage);
     }
 
     /**

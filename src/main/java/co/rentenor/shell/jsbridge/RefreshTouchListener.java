@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class RefreshTouchListener
-    implements android.view.View.OnTouchListener
+    implements View.OnTouchListener
 {
 
     RefreshTouchListener(BridgeActivity activity)
@@ -14,12 +14,12 @@ final class RefreshTouchListener
 
     /**
      * On the home page the WebView asks its parents not to intercept touches until the finger
-     * lifts (action 1 is ACTION_UP). Returning false still lets the event reach the view.
+     * lifts. Returning false still lets the event reach the view.
      */
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         if(activity.webView.isAtHome())
-            if(motionevent.getAction() == 1)
+            if(event.getAction() == MotionEvent.ACTION_UP)
                 activity.webView.requestDisallowInterceptTouchEvent(false);
             else
                 activity.webView.requestDisallowInterceptTouchEvent(true);

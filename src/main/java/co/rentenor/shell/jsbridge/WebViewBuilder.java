@@ -186,7 +186,7 @@ public final class WebViewBuilder
         // Listeners are registered only when at least one exists.
         if(!listeners.isEmpty())
             new BroadCastManager(context, builderId.intValue(), listeners);
-        android.content.Intent intent = new Intent(context, co.rentenor.shell.jsbridge.AssistantWebViewActivity.class);
+        Intent intent = new Intent(context, AssistantWebViewActivity.class);
         intent.putExtra("builder", this);
         ContextUtil.startActivity(intent);
         // The transition override applies only when the context is an Activity. Other contexts
@@ -206,7 +206,7 @@ public final class WebViewBuilder
         builderId = Integer.valueOf(System.identityHashCode(this));
         if(!listeners.isEmpty())
             new BroadCastManager(context, builderId.intValue(), listeners);
-        android.content.Intent intent = new Intent(context, activityClass);
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("builder", this);
         ContextUtil.startActivity(intent);
         if(context instanceof Activity)
