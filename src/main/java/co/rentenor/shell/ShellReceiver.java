@@ -46,12 +46,12 @@ public class ShellReceiver extends PushReceiver {
                     // The page opens in NotificationActivity, so pressing Back there leads to
                     // MainActivity.
                     WebViewBuilder builder=new WebViewBuilder(context);
-                    builder.setToolbarColor(R.style.FinestWebViewTheme)
+                    builder.setTheme(R.style.FinestWebViewTheme)
                             .clearTopPadding()
                             .setTitleColor(R.color.blackPrimaryDark)
                             .setUrlColor(R.color.blackPrimary)
                             .setButtonColor(R.color.finestWhite)
-                            .setMenuHeight(R.color.blackPrimaryLight)
+                            .setMenuColor(R.color.blackPrimaryLight)
                             .setProgressColor(R.color.finestWhite)
                             .setTextColor(R.color.actionsheet_blue)
                             .setDefaultElevation()

@@ -55,8 +55,8 @@ public class AssistantWebViewActivity extends JSBridgeActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         WebViewBuilder options = (WebViewBuilder) getIntent().getSerializableExtra("builder");
-        if (options.toolbarColor != null)
-            setTheme(options.toolbarColor);
+        if (options.theme != null)
+            setTheme(options.theme);
         super.onCreate(savedInstanceState);
         setContentView(Layout.activity_assistant_web_view);
         builderId = options.builderId;

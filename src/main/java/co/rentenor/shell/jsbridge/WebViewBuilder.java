@@ -44,61 +44,61 @@ public final class WebViewBuilder
     /**
      * Takes a color resource id, not a color value, and resolves it to an int immediately.
      */
-    public final WebViewBuilder setTitleColor(int i)
+    public final WebViewBuilder setTitleColor(int colorRes)
     {
-        titleColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
+        titleColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), colorRes));
         return this;
     }
 
-    public final WebViewBuilder setUrlColor(int i)
+    public final WebViewBuilder setUrlColor(int colorRes)
     {
-        urlColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
+        urlColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), colorRes));
         return this;
     }
 
-    public final WebViewBuilder setMenuHeight(int i)
+    public final WebViewBuilder setMenuColor(int colorRes)
     {
-        menuColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
+        menuColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), colorRes));
         return this;
     }
 
-    public final WebViewBuilder setTextColor(int i)
+    public final WebViewBuilder setTextColor(int colorRes)
     {
-        textColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
+        textColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), colorRes));
         return this;
     }
 
-    public final WebViewBuilder setProgressColor(int i)
+    public final WebViewBuilder setProgressColor(int colorRes)
     {
-        progressColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
+        progressColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), colorRes));
         return this;
     }
 
-    public final WebViewBuilder setIconColor(int i)
+    public final WebViewBuilder setIconColor(int colorRes)
     {
-        iconColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
+        iconColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), colorRes));
         return this;
     }
 
-    public final WebViewBuilder setButtonColor(int i)
+    public final WebViewBuilder setButtonColor(int colorRes)
     {
-        buttonColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), i));
+        buttonColor = Integer.valueOf(ContextCompat.getColor(Base.getContext(), colorRes));
         return this;
     }
 
     /**
-     * Unlike the color setters, this stores the argument as given without resolving it as a
-     * resource.
+     * Unlike the color setters, this stores the argument (a style id) as given without resolving
+     * it as a resource.
      */
-    public final WebViewBuilder setToolbarColor(int i)
+    public final WebViewBuilder setTheme(int styleRes)
     {
-        toolbarColor = Integer.valueOf(i);
+        theme = Integer.valueOf(styleRes);
         return this;
     }
 
-    public final WebViewBuilder setMenuTheme(int i)
+    public final WebViewBuilder setMenuTheme(int drawableRes)
     {
-        menuTheme = Integer.valueOf(i);
+        menuTheme = Integer.valueOf(drawableRes);
         return this;
     }
 
@@ -106,21 +106,21 @@ public final class WebViewBuilder
      * The arguments are enter, exit, pop-enter and pop-exit animation ids, in that order. launch
      * itself only uses enter and exit.
      */
-    public final WebViewBuilder setAnimations(int i, int j, int k, int l)
+    public final WebViewBuilder setAnimations(int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim)
     {
-        enterAnimId = Integer.valueOf(i);
-        exitAnimId = Integer.valueOf(j);
-        popEnterAnimId = Integer.valueOf(k);
-        popExitAnimId = Integer.valueOf(l);
+        enterAnimId = Integer.valueOf(enterAnim);
+        exitAnimId = Integer.valueOf(exitAnim);
+        popEnterAnimId = Integer.valueOf(popEnterAnim);
+        popExitAnimId = Integer.valueOf(popExitAnim);
         return this;
     }
 
     /**
      * Takes a dimension resource id and stores the float that getDimension returns for it.
      */
-    public final WebViewBuilder setMarginTop(int i)
+    public final WebViewBuilder setMarginTop(int dimenRes)
     {
-        marginTop = Float.valueOf(Base.getResources().getDimension(i));
+        marginTop = Float.valueOf(Base.getResources().getDimension(dimenRes));
         return this;
     }
 
@@ -265,7 +265,7 @@ public final class WebViewBuilder
     protected int themeId;
     protected Integer gravity;
     protected Float alpha;
-    protected Integer toolbarColor;
+    protected Integer theme;
     protected Integer statusColor;
     protected Integer enterAnimId;
     protected Integer exitAnimId;
