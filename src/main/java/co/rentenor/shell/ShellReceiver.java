@@ -83,9 +83,9 @@ public class ShellReceiver extends PushReceiver {
                 // Bad or incomplete push extras still bring the user to the main page rather than
                 // doing nothing.
                 Log.e("JPush", ex.getMessage());
-                Intent mIntent = new Intent(context,MainActivity.class);
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(mIntent);
+                Intent mainIntent = new Intent(context,MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
         }else{
             super.onReceive(context,intent);

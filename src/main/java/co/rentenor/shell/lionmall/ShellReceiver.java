@@ -68,16 +68,16 @@ public class ShellReceiver extends PushReceiver {
                 } else {
                     // FLAG_ACTIVITY_NEW_TASK is needed because a receiver's context has no task of
                     // its own to start the activity in.
-                    Intent intent1 = new Intent(context, MainActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mainIntent);
                 }
             } catch (JSONException e) {
                 // Unreadable JSON falls back to the main screen, the same as an empty url.
                 Log.e("JPush", e.getMessage());
-                Intent intent1 = new Intent(context, MainActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
         } else super.onReceive(context, intent);
     }

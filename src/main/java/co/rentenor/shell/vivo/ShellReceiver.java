@@ -69,16 +69,16 @@ public class ShellReceiver extends PushReceiver {
                 } else {
                     // FLAG_ACTIVITY_NEW_TASK is required here since a receiver context cannot
                     // start an activity inside an existing task.
-                    Intent intent1 = new Intent(context, MainActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent mainIntent = new Intent(context, MainActivity.class);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(mainIntent);
                 }
             } catch (JSONException e) {
                 // Malformed JSON ends on the main screen, just like an empty url.
                 Log.e("JPush", e.getMessage());
-                Intent intent1 = new Intent(context, MainActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
         } else super.onReceive(context, intent);
     }
