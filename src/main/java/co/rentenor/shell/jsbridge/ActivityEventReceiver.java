@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import co.rentenor.shell.general.ui.dialog.LoadingDialog;
+import co.rentenor.shell.general.ui.dialog.MessageDialog;
 import co.rentenor.shell.jsbridge.app.AppPreferences;
 import co.rentenor.shell.jsbridge.listener.CancelListener;
 import co.rentenor.shell.jsbridge.listener.UpgradeListener;
@@ -63,7 +63,7 @@ final class ActivityEventReceiver extends BroadcastReceiver
                     message.append(apkUpdates);
                 else
                     message.append(activity.getString(Strings.app_upgrade_updates_empty));
-                LoadingDialog upgradeDialog = (new LoadingDialog(activity)).create();
+                MessageDialog upgradeDialog = (new MessageDialog(activity)).create();
                 upgradeDialog.setTitle(activity.getString(Strings.app_upgrade_title)).setMessage(message.toString());
                 // The dialog is not cancelable, so one of its buttons must be chosen.
                 upgradeDialog.dialog.setCancelable(false);

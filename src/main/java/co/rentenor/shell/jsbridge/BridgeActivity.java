@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import co.rentenor.shell.general.ui.dialog.LoadingDialog;
+import co.rentenor.shell.general.ui.dialog.MessageDialog;
 import co.rentenor.shell.jsbridge.app.App;
 import co.rentenor.shell.jsbridge.webapp.HtmlManager;
 
@@ -37,7 +37,7 @@ public class BridgeActivity extends JSBridgeActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     SwipeBack swipeBackLayout;
     WeakActivityHandler handler;
-    LoadingDialog dialog;
+    MessageDialog dialog;
     boolean hideLoadingStarted;
     private ActivityEventReceiver receiver;
 

@@ -18,7 +18,7 @@ import co.rentenor.shell.jsbridge.Layout;
  * Builder-style alert: title, message and up to two buttons. A button closes the dialog, then
  * calls its listener.
  */
-public class LoadingDialog {
+public class MessageDialog {
 
     private final Context context;
     public Dialog dialog;
@@ -28,11 +28,11 @@ public class LoadingDialog {
     private Button positiveButton;
     private ImageView lineView;
 
-    public LoadingDialog(Context context) {
+    public MessageDialog(Context context) {
         this.context = context;
     }
 
-    public LoadingDialog create() {
+    public MessageDialog create() {
         View view = LayoutInflater.from(context).inflate(Layout.loading_dialog, null);
         titleView = (TextView) view.findViewById(IdResources.txt_title);
         messageView = (TextView) view.findViewById(IdResources.txt_msg);
@@ -46,24 +46,24 @@ public class LoadingDialog {
         return this;
     }
 
-    public LoadingDialog setTitle(String title) {
+    public MessageDialog setTitle(String title) {
         titleView.setText(title);
         titleView.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public LoadingDialog setMessage(String message) {
+    public MessageDialog setMessage(String message) {
         messageView.setText(message);
         messageView.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public LoadingDialog setNegativeButton(String text, View.OnClickListener listener) {
+    public MessageDialog setNegativeButton(String text, View.OnClickListener listener) {
         setButton(negativeButton, text, listener);
         return this;
     }
 
-    public LoadingDialog setPositiveButton(String text, View.OnClickListener listener) {
+    public MessageDialog setPositiveButton(String text, View.OnClickListener listener) {
         setButton(positiveButton, text, listener);
         return this;
     }
